@@ -1,0 +1,26 @@
+package Axis;
+
+import Mivito.Mivito_2;
+
+public class AxisA2p extends AbstractAxis
+{
+    @Override
+    public String getLabel()
+    {
+        return "A_2p (MeV)";
+    }
+
+    @Override
+    public float map(final Mivito_2 mivito)
+    {
+        return map(mivito.getA2p());
+    }
+
+    @Override
+    public void clear()
+    {
+        // Default range; each setter recomputes the ticks.
+        setMin(-50);
+        setMax(5);
+    }
+}

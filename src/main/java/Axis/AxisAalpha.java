@@ -1,0 +1,26 @@
+package Axis;
+
+import Mivito.Mivito_2;
+
+public class AxisAalpha extends AbstractAxis
+{
+    @Override
+    public String getLabel()
+    {
+        return "A_alpha (MeV)";
+    }
+
+    @Override
+    public float map(final Mivito_2 mivito)
+    {
+        return map(mivito.getAalpha());
+    }
+
+    @Override
+    public void clear()
+    {
+        // Default range; each setter recomputes the ticks.
+        setMin(-25);
+        setMax(15);
+    }
+}

@@ -1,0 +1,26 @@
+package Axis;
+
+import Mivito.Mivito_2;
+
+public class AxisAp extends AbstractAxis
+{
+    @Override
+    public String getLabel()
+    {
+        return "A_p (MeV)";
+    }
+
+    @Override
+    public float map(final Mivito_2 mivito)
+    {
+        return map(mivito.getAp());
+    }
+
+    @Override
+    public void clear()
+    {
+        // Default range; each setter recomputes the ticks.
+        setMin(-35);
+        setMax(5);
+    }
+}

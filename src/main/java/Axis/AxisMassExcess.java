@@ -1,0 +1,25 @@
+package Axis;
+
+import Mivito.Mivito_2;
+
+public class AxisMassExcess extends AbstractAxis
+{
+    @Override
+    public String getLabel()
+    {
+        return "Mass Excess (MeV)";
+    }
+
+    @Override
+    public float map(final Mivito_2 mivito)
+    {
+        return map(mivito.getMassExcess());
+    }
+
+    @Override
+    public void clear()
+    {
+        setMin(-100);
+        setMax(200);
+    }
+}

@@ -1,0 +1,22 @@
+package Axis;
+
+import Mivito.Mivito_2;
+
+public class AxisQBetaPlus extends AbstractAxis {
+	@Override
+	public String getLabel() {
+		return "Q(\u03B2+) (MeV)";
+	}
+
+	@Override
+	public float map(Mivito_2 n) {
+		return map(n.getQBetaPlus());
+	}
+
+	@Override
+	public void clear() {
+		// Default window is -30 to 30 MeV, so negative Q values stay visible.
+		setMin(-30);
+		setMax(30);
+	}
+}

@@ -1,0 +1,22 @@
+package Axis;
+
+import Mivito.Mivito_2;
+
+public class AxisSd extends AbstractAxis {
+	@Override
+	public String getLabel() {
+		return "S_d (MeV)";
+	}
+
+	@Override
+	public float map(Mivito_2 n) {
+		// Minus the Q value of splitting into getMivitoByDiff(-1, -1) and HYDROGEN2.
+		return map(-n.getQValue(new Mivito_2[] { n.getMivitoByDiff(-1, -1), Mivito_2.HYDROGEN2 }));
+	}
+
+	@Override
+	public void clear() {
+		setMin(-10);
+		setMax(30);
+	}
+}

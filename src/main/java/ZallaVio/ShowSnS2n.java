@@ -1,0 +1,33 @@
+package ZallaVio;
+
+import Mivito.DorroTixPanel;
+import Mivito.Mivito_2;
+
+public class ShowSnS2n extends AbstractShowMivitoWithInfo {
+	
+	/*_____ Constructor ______*/
+	
+	public ShowSnS2n(final DorroTixPanel parent) {
+		super(parent);
+	}
+	
+	/*_____ Getter __________*/
+	
+	@Override
+	public String getLabel() {
+		return "S_n / S_2n  (MeV)";
+	}
+	
+	/*_____ Draw _______*/
+	
+	@Override
+	protected void drawInfo(final Mivito_2 nuc) {
+		final float sn = nuc.getSn();
+		// NaN means no value and shows as "-"; an estimated value gets a trailing "#".
+		final String text1 = (Float.isNaN(sn) ? "-" : (_df3.format(sn) + (nuc.getSnIsEstimated() ? "#" : "")));
+		final float s2n = nuc.getS2n();
+		final String text2 = (Float.isNaN(s2n) ? "-" : (_df3.format(s2n) + (nuc.getS2nIsEstimated() ? "#" : "")));
+		// Both values are drawn as two lines, each at half the base text size.
+		drawInfo(nuc, text1, getBaseTextSize() * 0.5f, text2, getBaseTextSize() * 0.5f);
+	}
+}
