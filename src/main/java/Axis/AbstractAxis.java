@@ -11,7 +11,7 @@ import java.util.NoSuchElementException;
  * Base for value axes. It holds the visible range, a stack of saved ranges and tick positions
  * recomputed on every range change. It also holds the number format for those ticks.
  */
-public abstract class AbstractAxis implements Axis_2
+public abstract class AbstractAxis implements Axis
 {
     private final Deque<Range> _rangeStack;
     private float _min, _max;

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisAbundance extends AbstractAxis
 {
@@ -11,7 +11,7 @@ public class AxisAbundance extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         // Scaled by 100 to match the percent label.
         return map(mivito.getAbundance()*100f);

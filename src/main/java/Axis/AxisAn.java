@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisAn extends AbstractAxis
 {
@@ -11,7 +11,7 @@ public class AxisAn extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         return map(mivito.getAn());
     }

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisAoverZ extends AbstractAxis
 {
@@ -11,7 +11,7 @@ public class AxisAoverZ extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         // The cast forces float division. Z of zero gives infinity or NaN rather than an
         // exception.

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisDistanceFromNucleiWithAbundance extends AbstractAxis
 {
@@ -11,7 +11,7 @@ public class AxisDistanceFromNucleiWithAbundance extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         // Plotted as returned, without scaling.
         return map(mivito.getDistanceFromMivitoWithAbundance());

@@ -1,7 +1,7 @@
 package Axis;
 
 import Mivito.EnergyLevels;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.State;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public class AxisFirst0PBindingEnergy extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         // Odd A cannot have spin 0, so these nuclei are skipped. Every failed lookup returns NaN.
         if((mivito.getA()&1) == 1)

@@ -1,7 +1,7 @@
 package Axis;
 
 import Mivito.EnergyLevels;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.SpinParity;
 import Mivito.State;
 
@@ -16,7 +16,7 @@ public class AxisFirst2PEx extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         final SpinParity _gs = mivito.getSpinParity();
         // Only nuclei whose ground state is 0+ are plotted. The others return NaN.

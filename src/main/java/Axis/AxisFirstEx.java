@@ -1,7 +1,7 @@
 package Axis;
 
 import Mivito.EnergyLevels;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.State;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public class AxisFirstEx extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         // A mivito without level data returns NaN.
         final EnergyLevels energyLevels = mivito.getEnergyLevels();

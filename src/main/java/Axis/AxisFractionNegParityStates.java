@@ -1,7 +1,7 @@
 package Axis;
 
 import Mivito.EnergyLevels;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.SpinParity;
 import Mivito.State;
 
@@ -16,7 +16,7 @@ public class AxisFractionNegParityStates extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         final EnergyLevels energyLevels = mivito.getEnergyLevels();
         if(energyLevels == null)

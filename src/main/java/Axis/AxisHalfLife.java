@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisHalfLife extends AbstractAxis
 {
@@ -11,7 +11,7 @@ public class AxisHalfLife extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         // A zero half-life gives -infinity and a negative one gives NaN.
         return map((float)Math.log10(mivito.getLife().getHalfLifeInSec()));

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisN extends AbstractAxis
 {
@@ -11,7 +11,7 @@ public class AxisN extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         // N is plotted directly as an integer.
         return map(mivito.getN());

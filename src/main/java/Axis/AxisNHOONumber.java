@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.SingleParticleOrbit;
 
 import java.util.LinkedList;
@@ -15,7 +15,7 @@ public class AxisNHOONumber extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         // NaN is returned when N has no matching orbit.
         final SingleParticleOrbit orbit = SingleParticleOrbit.getSingleParticleOrbit(mivito.getN());

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.SingleParticleOrbit;
 import Mivito.SpinParity;
 
@@ -13,7 +13,7 @@ public class AxisNHOOSpinParity extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         final SingleParticleOrbit orbit = SingleParticleOrbit.getSingleParticleOrbit(mivito.getN());
         if(orbit == null)

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisNMinusZ extends AbstractAxis
 {
@@ -11,7 +11,7 @@ public class AxisNMinusZ extends AbstractAxis
     }
 
     @Override
-    public float map(final Mivito_2 mivito)
+    public float map(final Mivito mivito)
     {
         // Negative values mean more protons than neutrons.
         return map(mivito.getN() - mivito.getZ());

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class AxisNeutronExcess extends AbstractAxis {
 	}
 
 	@Override
-	public float map(Mivito_2 mivito) {
+	public float map(Mivito mivito) {
 		assert mivito != null;
 
 		// Example with the fit: A=56 gives -2.182 + 32.5416 + 0.3923 = 30.75, rounded to 31, so a

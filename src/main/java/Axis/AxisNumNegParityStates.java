@@ -1,7 +1,7 @@
 package Axis;
 
 import Mivito.EnergyLevels;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.SpinParity;
 import Mivito.State;
 
@@ -22,7 +22,7 @@ public class AxisNumNegParityStates
 	 * Counts only states whose parity is known and equals -1. Nuclides without level data give 0.
 	 */
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		EnergyLevels elvls = n.getEnergyLevels();
 		if (elvls == null) {
 			return 0.0f;

@@ -1,7 +1,7 @@
 package Axis;
 
 import Mivito.EnergyLevels;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.State;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class AxisNumStates
 	 * Counts every listed state, whatever its spin or parity. Nuclides without level data give 0.
 	 */
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		EnergyLevels elvls = n.getEnergyLevels();
 		if (elvls == null) {
 			return 0.0f;

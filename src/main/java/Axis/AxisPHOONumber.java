@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.SingleParticleOrbit;
 
 import java.util.LinkedList;
@@ -13,7 +13,7 @@ public class AxisPHOONumber extends AbstractAxis {
 	}
 
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		// NaN when no orbit is found for this Z.
 		SingleParticleOrbit spo = SingleParticleOrbit.getSingleParticleOrbit(n.getZ());
 		if (spo == null) {

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.SingleParticleOrbit;
 import Mivito.SpinParity;
 
@@ -11,7 +11,7 @@ public class AxisPHOOSpinParity extends AbstractAxis {
 	}
 
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		SingleParticleOrbit spo = SingleParticleOrbit.getSingleParticleOrbit(n.getZ());
 		if (spo == null) {
 			return Float.NaN;

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisParity extends AbstractAxis {
 	@Override
@@ -9,7 +9,7 @@ public class AxisParity extends AbstractAxis {
 	}
 
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		// Unknown parity maps to -10, outside the default window of -2 to 2.
 		if (!n.isParityValid()) {
 			return map(-10);

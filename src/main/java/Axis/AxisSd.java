@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisSd extends AbstractAxis {
 	@Override
@@ -9,9 +9,9 @@ public class AxisSd extends AbstractAxis {
 	}
 
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		// Minus the Q value of splitting into getMivitoByDiff(-1, -1) and HYDROGEN2.
-		return map(-n.getQValue(new Mivito_2[] { n.getMivitoByDiff(-1, -1), Mivito_2.HYDROGEN2 }));
+		return map(-n.getQValue(new Mivito[] { n.getMivitoByDiff(-1, -1), Mivito.HYDROGEN2 }));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisSn extends AbstractAxis {
 	@Override
@@ -9,7 +9,7 @@ public class AxisSn extends AbstractAxis {
 	}
 
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		return map(n.getSn());
 	}
 

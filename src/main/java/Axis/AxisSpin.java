@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisSpin
 		extends
@@ -11,7 +11,7 @@ public class AxisSpin
 	}
 
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		// Unknown spin maps to -10, below the default minimum of -1.
 		if (!n.isSpinValid()) {
 			return map(-10);

@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisTest extends AbstractAxis {
 	@Override
@@ -9,7 +9,7 @@ public class AxisTest extends AbstractAxis {
 	}
 
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		if (n == null) {
 			return Float.NaN;
 		}

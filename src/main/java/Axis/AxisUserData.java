@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisUserData extends AbstractAxis {
 	private final String _label;
@@ -26,7 +26,7 @@ public class AxisUserData extends AbstractAxis {
 	}
 
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		// Nuclides with no entry under this label give NaN. An entry still marked none maps its
 		// stored value, which is 0 by default.
 		UserData d = n.getUserData(_label);

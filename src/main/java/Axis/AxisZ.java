@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class AxisZ extends AbstractAxis {
 
@@ -10,7 +10,7 @@ public class AxisZ extends AbstractAxis {
 	}
 
 	@Override
-	public float map(Mivito_2 n) {
+	public float map(Mivito n) {
 		return map(n.getZ());
 	}
 

@@ -3,7 +3,7 @@ package DorroTix;
 import Mivito.DecayMode;
 import Mivito.Element;
 import Mivito.EnergyLevels;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.State;
 
 import java.awt.BorderLayout;
@@ -24,7 +24,7 @@ public class InfoWindow extends JFrame {
 	final private JTextArea _textArea = new JTextArea();
 	final private DecimalFormat _df3 = new DecimalFormat();
 
-	public InfoWindow(final Mivito_2 mivito) {
+	public InfoWindow(final Mivito mivito) {
 		super(mivito.getName());
 		// Always three decimals with at least one integer digit. For example, 8.5 is shown as
 		// "8.500" and 0.25 as "0.250".
@@ -47,7 +47,7 @@ public class InfoWindow extends JFrame {
 
 
 
-	void putInformation(final Mivito_2 mivito) {
+	void putInformation(final Mivito mivito) {
 		_textArea.append("" + mivito.getA() + Element.getElement(mivito.getZ()).getName());
 		// The excitation energy is printed only for isomers (isomer number above 0). A ground
 		// state gets no E_x text.

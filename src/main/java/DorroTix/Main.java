@@ -4,7 +4,7 @@ import Axis.AxisUserData;
 
 import Mivito.Element;
 import Mivito.DorroTixPanel;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.Selection;
 
 import Threshold.ThresholdForAxis;
@@ -67,7 +67,7 @@ public class Main extends JFrame {
 		setSize(800, 600);
 	}
 	private void initDorroTixPanel() {
-		Mivito_2.init(_panel);
+		Mivito.init(_panel);
 		Element.init();
 		setLayout(new BorderLayout());
 		add(_panel, BorderLayout.CENTER);
@@ -361,7 +361,7 @@ public class Main extends JFrame {
 	}
 	
 	/**
-	 * Every choice first calls Mivito_2.init(_panel). Model choices then read their file, using
+	 * Every choice first calls Mivito.init(_panel). Model choices then read their file, using
 	 * readMassDataKTUY for the KTUY files. Commands are compared case-insensitively. Any other
 	 * command only triggers the redraw.
 	 */
@@ -369,19 +369,19 @@ public class Main extends JFrame {
         public void actionPerformed(final ActionEvent event) {
     		final String command = event.getActionCommand();
     		if(command.equalsIgnoreCase("Nubase12")) {
-    			Mivito_2.init(_panel);
+    			Mivito.init(_panel);
     		} else if(command.equalsIgnoreCase("FRDM95")) {
-    			Mivito_2.init(_panel);
-    			Mivito_2.readMassData("mass/mass-frdm95.dat");
+    			Mivito.init(_panel);
+    			Mivito.readMassData("mass/mass-frdm95.dat");
     		} else if(command.equalsIgnoreCase("HFB02")) {
-    			Mivito_2.init(_panel);
-    			Mivito_2.readMassData("mass/mass-hfb02.dat");
+    			Mivito.init(_panel);
+    			Mivito.readMassData("mass/mass-hfb02.dat");
     		} else if(command.equalsIgnoreCase("KTUY04")) {
-    			Mivito_2.init(_panel);
-    			Mivito_2.readMassDataKTUY("mass/KTUY04_m246.dat");
+    			Mivito.init(_panel);
+    			Mivito.readMassDataKTUY("mass/KTUY04_m246.dat");
     		} else if(command.equalsIgnoreCase("KTUY05")) {
-    			Mivito_2.init(_panel);
-    			Mivito_2.readMassDataKTUY("mass/KTUY05_m246.dat");
+    			Mivito.init(_panel);
+    			Mivito.readMassDataKTUY("mass/KTUY05_m246.dat");
     		}  		
             _panel.reCalcAndRedraw();
         }

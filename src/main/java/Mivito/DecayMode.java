@@ -182,7 +182,7 @@ public class DecayMode
         return _mode.getName();
     }
     
-    public Mivito_2 getDaughter(Mivito_2 mivito) {        
+    public Mivito getDaughter(Mivito mivito) {        
         // Null, Stable, MetaStable, SpontaneousFission and Unmeasured have no daughter.
         if (!_mode.isDaughter()) {
             return null;
@@ -190,7 +190,7 @@ public class DecayMode
         
         // Applies the mode's shifts. For example, BetaMinus (dN -1, dZ +1) on N=10, Z=8 asks for
         // N=9, Z=9.
-        return Mivito_2.getMivito(
+        return Mivito.getMivito(
                 mivito.getN() + _mode.getDN(),
                 mivito.getZ() + _mode.getDZ());        
     }

@@ -1113,7 +1113,7 @@ public class DorroTixPanel extends PApplet {
 	public void keyPressed(){
 		// The modifier text must be exactly "Ctrl" or "Ctrl+Shift", so combinations with other
 		// modifiers fall through to the plain-key branches.
-		if(KeyEvent.getModifiersExText(keyEvent.getModifiersEx()).equalsIgnoreCase("Ctrl")){
+		if(KeyEvent.getModifiersExText(((KeyEvent) keyEvent.getNative()).getModifiersEx()).equalsIgnoreCase("Ctrl")){
 			if(keyCode == 67) // Ctrl+C
 				clear();
 			else if(keyCode == 84) // Ctrl+T
@@ -1154,7 +1154,7 @@ public class DorroTixPanel extends PApplet {
 				_showDescriptionSel.next();
 			else if(keyCode == 90) // Ctrl+Z
 				zoomByPower(1.0f);
-		}else if(KeyEvent.getModifiersExText(keyEvent.getModifiersEx()).equalsIgnoreCase("Ctrl+Shift")){
+		}else if(KeyEvent.getModifiersExText(((KeyEvent) keyEvent.getNative()).getModifiersEx()).equalsIgnoreCase("Ctrl+Shift")){
 			if(keyCode == 90) // Ctrl+Shift+Z
 				zoomByPower(-1.0f);
 		}else if(key == ' '){

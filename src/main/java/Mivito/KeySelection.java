@@ -19,11 +19,11 @@ public class KeySelection {
      * Copy-on-write lets getSelectedNuclides be read without the lock while keySelection rebuilds
      * the list.
      */
-    @GuardedBy("this") private final List<Mivito_2> _selected = new CopyOnWriteArrayList<Mivito_2>();
+    @GuardedBy("this") private final List<Mivito> _selected = new CopyOnWriteArrayList<Mivito>();
     @GuardedBy("this") private String _keys = "";
 
     private interface SelPattern {        
-        boolean sel(String sel, List<Mivito_2> selected);
+        boolean sel(String sel, List<Mivito> selected);
     }
     
     private final SelPattern [] _selPatterns;
@@ -45,7 +45,7 @@ public class KeySelection {
         _selected.clear();
     }
     
-    public List<Mivito_2> getSelectedNuclides() {
+    public List<Mivito> getSelectedNuclides() {
         return Collections.unmodifiableList(_selected);
     }
     
@@ -83,7 +83,7 @@ public class KeySelection {
         private final Pattern pat = Pattern.compile("([NZA])=([0-9]+)");
                         
         @Override
-        public boolean sel(String sel, List<Mivito_2> selected) {
+        public boolean sel(String sel, List<Mivito> selected) {
             // A value of -1 means unconstrained. Each N=, Z=, A= term narrows the set, and if a
             // letter repeats the last value wins. For example, "Z=8,A=16" keeps only Z 8 with A
             // 16.
@@ -109,7 +109,7 @@ public class KeySelection {
             if (!matched)
                 return false;
             
-            for (Mivito_2 mivito : Mivito_2.getNuclides()) {
+            for (Mivito mivito : Mivito.getNuclides()) {
                 if ( (iN >= 0) && (mivito.getN() != iN) )
                     continue;
                 if ( (iZ >= 0) && (mivito.getZ() != iZ) )
@@ -129,7 +129,7 @@ public class KeySelection {
         private Pattern pat = Pattern.compile("([0-9]*)([A-Z]+)([0-9]*)");
                 
         @Override
-        public boolean sel(String sel, List<Mivito_2> selected) {            
+        public boolean sel(String sel, List<Mivito> selected) {            
             int iA=0, iZ=0;
             
             Matcher m = pat.matcher(sel.toUpperCase());
@@ -147,7 +147,7 @@ public class KeySelection {
             // An unknown symbol sets Z to 1000, which drops every mivito with a different Z.
             iZ = e == null? 1000 : e.getZ();
             
-            for (Mivito_2 mivito : Mivito_2.getNuclides()) {                
+            for (Mivito mivito : Mivito.getNuclides()) {                
                 if ( (iZ > 0) && (mivito.getZ() != iZ) )
                     continue;
                 if ( (iA > 0) && (mivito.getA() != iA) )
@@ -163,7 +163,7 @@ public class KeySelection {
         private Pattern pat = Pattern.compile("N=Z(([+-]*)([0-9]+)|)");
                 
         @Override
-        public boolean sel(String sel, List<Mivito_2> selected) {            
+        public boolean sel(String sel, List<Mivito> selected) {            
             Matcher m = pat.matcher(sel.toUpperCase());
             
             if (!m.find())
@@ -179,7 +179,7 @@ public class KeySelection {
             if ("-".equals(g2))
                 diff = -diff;
                         
-            for (Mivito_2 mivito : Mivito_2.getNuclides()) {                
+            for (Mivito mivito : Mivito.getNuclides()) {                
                 if (mivito.getN() != mivito.getZ() + diff)
                     continue;
 
@@ -194,7 +194,7 @@ public class KeySelection {
         private final Pattern pat = Pattern.compile("J=([0-9]+)(/2|)");
                         
         @Override
-        public boolean sel(String sel, List<Mivito_2> selected) {
+        public boolean sel(String sel, List<Mivito> selected) {
         
             Matcher m = pat.matcher(sel.toUpperCase());
             if (!m.find())
@@ -208,7 +208,7 @@ public class KeySelection {
             // Spin is compared doubled: "J=3/2" gives 3 and "J=2" gives 4.
             int iJ2 = g2.equals("/2")? num : num * 2;
             
-            for (Mivito_2 mivito : Mivito_2.getNuclides()) {                
+            for (Mivito mivito : Mivito.getNuclides()) {                
                 if (!mivito.isSpinValid())
                     continue;
                 if (mivito.getSpin2() != iJ2)
@@ -225,7 +225,7 @@ public class KeySelection {
         private final Pattern pat = Pattern.compile("P=(\\+|\\-)");
                         
         @Override
-        public boolean sel(String sel, List<Mivito_2> selected) {
+        public boolean sel(String sel, List<Mivito> selected) {
             
             Matcher m = pat.matcher(sel.toUpperCase());
             if (!m.find())
@@ -236,7 +236,7 @@ public class KeySelection {
             // Parity is +1 or -1; nuclides without valid parity are skipped.
             int parity = g1.equals("+")? 1 : -1;
             
-            for (Mivito_2 mivito : Mivito_2.getNuclides()) {                
+            for (Mivito mivito : Mivito.getNuclides()) {                
                 if (!mivito.isParityValid())
                     continue;
                 if (mivito.getParity() != parity)

@@ -2,7 +2,7 @@ package Threshold;
 
 import java.awt.Color;
 
-public abstract class AbstractThreshold implements Threshold_2 {
+public abstract class AbstractThreshold implements Threshold {
 	/*_____ Color Shift ______*/
 	
 	private final int COLOR_ALGORITHM = 0;

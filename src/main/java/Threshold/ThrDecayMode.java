@@ -2,7 +2,7 @@ package Threshold;
 
 import Mivito.DecayMode;
 import Mivito.MivitoParameter;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.Selection;
 
 import java.util.Arrays;
@@ -122,7 +122,7 @@ public class ThrDecayMode extends AbstractThreshold {
 	}
 	
 	@Override
-	public void setParameter(final Mivito_2 mivito, final MivitoParameter parameter) {
+	public void setParameter(final Mivito mivito, final MivitoParameter parameter) {
 		if (parameter==null) {
 			return;
 		}
@@ -141,7 +141,7 @@ public class ThrDecayMode extends AbstractThreshold {
 		}
 	}
 	
-	private Type getType(final Mivito_2 mivito) {
+	private Type getType(final Mivito mivito) {
 		// A mivito with no listed decay modes counts as Stable.
 		if (mivito.getDecayModes().size()<=0) {
 			return Type.Stable;

@@ -2,7 +2,7 @@ package Threshold;
 
 import Mivito.Life;
 import Mivito.MivitoParameter;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.Selection;
 
 import java.util.Arrays;
@@ -99,7 +99,7 @@ public class ThrLife extends AbstractThreshold {
 	}
 	
 	@Override
-	public void setParameter(final Mivito_2 mivito, final MivitoParameter parameter) {
+	public void setParameter(final Mivito mivito, final MivitoParameter parameter) {
 		assert(_colorsFG.size()>=_lifes.size());
 		assert(_colorsBG.size()>=_lifes.size());
 		final int thr = _lifes.getNumber();
@@ -118,7 +118,7 @@ public class ThrLife extends AbstractThreshold {
 	 * Returns the index of the first, longest threshold the mivito's life exceeds. A mivito with
 	 * a null life falls through to the Null entry.
 	 */
-	private int getThreshold(final Mivito_2 mivito) {
+	private int getThreshold(final Mivito mivito) {
 		for (int i=0;i<_lifes.size();++i) {
 			final Life tl = _lifes.get(i);
 			if (tl.isNull()) return i;

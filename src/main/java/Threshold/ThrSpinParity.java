@@ -1,7 +1,7 @@
 package Threshold;
 
 import Mivito.MivitoParameter;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.Selection;
 
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public class ThrSpinParity extends AbstractThreshold {
 	}
 	
 	@Override
-	public void setParameter(final Mivito_2 mivito, final MivitoParameter parameter) {
+	public void setParameter(final Mivito mivito, final MivitoParameter parameter) {
 		final int sel=_selections.get();
 		
 		float spin=mivito.getSpin();

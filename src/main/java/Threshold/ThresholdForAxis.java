@@ -1,9 +1,9 @@
 package Threshold;
 
-import Axis.Axis_2;
+import Axis.Axis;
 
 import Mivito.MivitoParameter;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 import Mivito.Selection;
 
 import java.text.DecimalFormat;
@@ -16,7 +16,7 @@ public class ThresholdForAxis extends AbstractThreshold {
 	
 	/*_____ Member ______*/
 	
-	private final Axis_2 _axis;
+	private final Axis _axis;
 	/**
 	 * Static, so it is shared by all instances. It prints at most three decimals.
 	 */
@@ -28,7 +28,7 @@ public class ThresholdForAxis extends AbstractThreshold {
 	
 	/*_____ Constructor _______*/
 	
-	public ThresholdForAxis(final Axis_2 axis) {
+	public ThresholdForAxis(final Axis axis) {
 		_signed = false;
 		_axis = axis;
 		_selections.clear();
@@ -40,13 +40,13 @@ public class ThresholdForAxis extends AbstractThreshold {
 		}
 	}
 	
-	public ThresholdForAxis(final Axis_2 axis, final float min, final float max) {
+	public ThresholdForAxis(final Axis axis, final float min, final float max) {
 		this(axis);
 		_axis.setMin(min);
 		_axis.setMax(max);
 	}
 	
-	public ThresholdForAxis(final Axis_2 axis, final float min, final float max, final int ndiv) {
+	public ThresholdForAxis(final Axis axis, final float min, final float max, final int ndiv) {
 		this(axis, min, max);
 		_selections.clear();
 		_selections.add(Float.NaN);
@@ -57,7 +57,7 @@ public class ThresholdForAxis extends AbstractThreshold {
 		}
 	}
 	
-	public ThresholdForAxis(final Axis_2 axis, final float min, final float max, final Float[] values) {
+	public ThresholdForAxis(final Axis axis, final float min, final float max, final Float[] values) {
 		this(axis, min, max);
 		_selections.clear();
 		_selections.add(Float.NaN);
@@ -78,7 +78,7 @@ public class ThresholdForAxis extends AbstractThreshold {
 	
 	/*_____ Getter _______*/
 	
-	public Axis_2 getAxis() {
+	public Axis getAxis() {
 		return _axis;
 	}
 	
@@ -131,7 +131,7 @@ public class ThresholdForAxis extends AbstractThreshold {
 	}
 	
 	@Override
-	public void setParameter(final Mivito_2 mivito, final MivitoParameter parameter) {
+	public void setParameter(final Mivito mivito, final MivitoParameter parameter) {
 		final float z = _axis.map(mivito);
 		if (_signed) {
 			// Comparisons with a NaN threshold are false, so at index 0 every mivito with a

@@ -1,23 +1,23 @@
 package Threshold;
 
-import Axis.Axis_2;
+import Axis.Axis;
 
 import Mivito.MivitoParameter;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class ThresholdForAxisSpin extends ThresholdForAxis{
 	
 	/*_____ Constructor _______*/
 	
-	public ThresholdForAxisSpin(final Axis_2 axis) {
+	public ThresholdForAxisSpin(final Axis axis) {
 		super(axis);
 	}
 	
-	public ThresholdForAxisSpin(final Axis_2 axis, final float min, final float max) {
+	public ThresholdForAxisSpin(final Axis axis, final float min, final float max) {
 		super(axis, min, max);
 	}
 	
-	public ThresholdForAxisSpin(final Axis_2 axis, final float min, final float max, final int ndiv) {
+	public ThresholdForAxisSpin(final Axis axis, final float min, final float max, final int ndiv) {
 		super(axis, min, max, ndiv);
 	}
 	
@@ -35,7 +35,7 @@ public class ThresholdForAxisSpin extends ThresholdForAxis{
 	}
 	
 	@Override
-	public void setParameter(final Mivito_2 mivito, final MivitoParameter parameter) {
+	public void setParameter(final Mivito mivito, final MivitoParameter parameter) {
 		final Float z = getAxis().map(mivito);
 		// Counts as equal when the difference lies in [-0.0005, 0.0005). A NaN z also passes,
 		// because Math.round(NaN) is 0, and is painted white.

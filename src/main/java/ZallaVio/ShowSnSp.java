@@ -1,7 +1,7 @@
 package ZallaVio;
 
 import Mivito.DorroTixPanel;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class ShowSnSp extends AbstractShowMivitoWithInfo {
 	
@@ -21,7 +21,7 @@ public class ShowSnSp extends AbstractShowMivitoWithInfo {
 	/*_____ Draw _______*/
 	
 	@Override
-	protected void drawInfo(final Mivito_2 nuc) {
+	protected void drawInfo(final Mivito nuc) {
 		final float sn = nuc.getSn();
 		// NaN means no value and shows as "-"; an estimated value gets a trailing "#".
 		final String text1 = (Float.isNaN(sn) ? "-" : (_df3.format(sn) + (nuc.getSnIsEstimated() ? "#" : "")));

@@ -1,7 +1,7 @@
 package ZallaVio;
 
 import Mivito.DorroTixPanel;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 public class ShowSpinParity extends AbstractShowMivitoWithInfo {
 	
@@ -21,7 +21,7 @@ public class ShowSpinParity extends AbstractShowMivitoWithInfo {
 	/*_____ Draw _______*/
 	
 	@Override
-	protected void drawInfo(final Mivito_2 nuc) {
+	protected void drawInfo(final Mivito nuc) {
 		// A single line at 0.8 of the base size, larger than the two-line views.
 		drawInfo(nuc, nuc.getSpinParityString(), getBaseTextSize() * 0.8f);
 	}

@@ -1,18 +1,18 @@
 package Threshold;
 
 import Mivito.MivitoParameter;
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
-public interface Threshold_2 {
+public interface Threshold {
 	
 	/**
-	 * このしきいきの条件を, Mivito_2クラス型の核種(mivito)に対して適用します.
+	 * このしきいきの条件を, Mivitoクラス型の核種(mivito)に対して適用します.
 	 * 核種(mivito)にこのしきい値が適用される場合は, バックグランドの色などを変更します.
 	 * 変更する色などは, MivitoParameter型(object)に登録します.
 	 * @param mivito
 	 * @param parameter
 	 */
-	void setParameter(Mivito_2 mivito, MivitoParameter parameter);
+	void setParameter(Mivito mivito, MivitoParameter parameter);
 	
 	/**
 	 * Selection of the threshold level.

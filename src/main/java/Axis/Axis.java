@@ -1,6 +1,6 @@
 package Axis;
 
-import Mivito.Mivito_2;
+import Mivito.Mivito;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Each axis maps a mivito to a float. The implementations here use NaN for values that cannot be
  * worked out.
  */
-public interface Axis_2 {
+public interface Axis {
 
 	/**
 	 * Every implementation here resets min and max to its own default window.
@@ -33,7 +33,7 @@ public interface Axis_2 {
 
 	public float map(float v);
 
-	public float map(Mivito_2 n);
+	public float map(Mivito n);
 
 	public float mapInv(float v);
 

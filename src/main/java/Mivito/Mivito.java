@@ -22,23 +22,23 @@ import java.util.regex.Pattern;
 
 import net.jcip.annotations.GuardedBy;
 
-public class Mivito_2 {
+public class Mivito {
     public static final float AMU = 931.494f;                   /* unit mass 1 = C12 */
     public static final float MASS_N = 939.56537f;              /* neutron */
     public static final float MASS_P = 938.27203f;              /* proton */
     public static final float MASS_E = 0.5109989f;              /* electron */
-    public static Mivito_2 NEUTRON;
-    public static Mivito_2 HYDROGEN1;
-    public static Mivito_2 HYDROGEN2;
-    public static Mivito_2 HELIUM4;
+    public static Mivito NEUTRON;
+    public static Mivito HYDROGEN1;
+    public static Mivito HYDROGEN2;
+    public static Mivito HELIUM4;
     
     private static final String USER_DATA_DIR = "UserData";
     private static final String USER_DATA_FILE_TYPE = "*.dat";
 
     @GuardedBy("_nuclides")
-    private static final List<Mivito_2> _nuclides = new CopyOnWriteArrayList<Mivito_2>();
+    private static final List<Mivito> _nuclides = new CopyOnWriteArrayList<Mivito>();
     @GuardedBy("_nuclides")
-    private static final Map<Object, Mivito_2> _mivitoMap = new ConcurrentHashMap<Object, Mivito_2>();
+    private static final Map<Object, Mivito> _mivitoMap = new ConcurrentHashMap<Object, Mivito>();
     @GuardedBy("_nuclides")
     private static final Map<String, Integer> _isomerCount = new ConcurrentHashMap<String, Integer>();
 
@@ -104,25 +104,25 @@ public class Mivito_2 {
     /*
      * Constructors
      */
-    public Mivito_2() {
+    public Mivito() {
         _N = 0;
         _Z = 0;
         _name = "Anonymous";
     }
     
-    public Mivito_2(int Z, int A, String name) {
+    public Mivito(int Z, int A, String name) {
         _Z = Z;
         _N = A - Z;
         _name = name;
     }
     
-    public static List<Mivito_2> getNuclides() { 
+    public static List<Mivito> getNuclides() { 
         // Read-only view over a copy-on-write list, so iteration sees a snapshot and does not fail
         // when other code adds or removes entries.
         return Collections.unmodifiableList(_nuclides); 
     }
     
-    public static Mivito_2 getMivito(int N, int Z) {
+    public static Mivito getMivito(int N, int Z) {
         return _mivitoMap.get(key(N, Z));
     }
 
@@ -152,7 +152,7 @@ public class Mivito_2 {
     }
 
     // <--- utilities ---
-    public Mivito_2 getMivitoByDiff(int dN, int dZ) {
+    public Mivito getMivitoByDiff(int dN, int dZ) {
         return getMivito(getN() + dN, getZ() + dZ);
     }
     
@@ -208,13 +208,13 @@ public class Mivito_2 {
     /*
      * Q Value = this -> sum(daughters)
      */
-    public float getQValue(Mivito_2[] daughters) {
+    public float getQValue(Mivito[] daughters) {
         // getMass is NaN without mass data, and NaN then propagates through the subtraction, so
         // the result is NaN whenever any participant lacks a mass.
         float qValue = getMass();
         int dN = getN();
         int dZ = getZ();
-        for (Mivito_2 daughter: daughters) {
+        for (Mivito daughter: daughters) {
             if (daughter == null) {
                 return Float.NaN;
             }
@@ -238,7 +238,7 @@ public class Mivito_2 {
     public float getMassDiff(int dN, int dZ, float add) {
         float me1 = getMassExcess();
         if (Float.isNaN(me1)) return Float.NaN;
-        Mivito_2 mivito = getMivitoByDiff(dN, dZ);
+        Mivito mivito = getMivitoByDiff(dN, dZ);
         if (mivito == null) return Float.NaN;
         float me2 = mivito.getMassExcess();
         if (Float.isNaN(me2)) return Float.NaN;
@@ -256,7 +256,7 @@ public class Mivito_2 {
         if (isMassEstimated()) {
             return true;
         }
-        Mivito_2 mivito = getMivitoByDiff(-1, 0);
+        Mivito mivito = getMivitoByDiff(-1, 0);
         if (mivito != null) {
             if (!mivito.isMassEstimated()) {
                 return false;
@@ -271,7 +271,7 @@ public class Mivito_2 {
         if (isMassEstimated()) {
             return true;
         }
-        Mivito_2 mivito = getMivitoByDiff(-2, 0);
+        Mivito mivito = getMivitoByDiff(-2, 0);
         if (mivito != null) {
             if (!mivito.isMassEstimated()) {
                 return false;
@@ -286,7 +286,7 @@ public class Mivito_2 {
         if (isMassEstimated()) {
             return true;
         }
-        Mivito_2 mivito = getMivitoByDiff(0, -1);
+        Mivito mivito = getMivitoByDiff(0, -1);
         if (mivito != null) {
             if (!mivito.isMassEstimated()) {
                 return false;
@@ -301,7 +301,7 @@ public class Mivito_2 {
         if (isMassEstimated()) {
             return true;
         }
-        Mivito_2 mivito = getMivitoByDiff(0, -2);
+        Mivito mivito = getMivitoByDiff(0, -2);
         if (mivito != null) {
             if (!mivito.isMassEstimated()) {
                 return false;
@@ -314,13 +314,13 @@ public class Mivito_2 {
      * Negated Q value of splitting this mivito into (N-2, Z-2) plus HELIUM4, so a positive result
      * means that split costs energy. It is NaN when either nucleus has no entry or no mass data.
      */
-    public float getSalpha() { return -getQValue(new Mivito_2[] {getMivitoByDiff(-2, -2), HELIUM4}); }
+    public float getSalpha() { return -getQValue(new Mivito[] {getMivitoByDiff(-2, -2), HELIUM4}); }
  
     public boolean getSalphaIsEstimated() {
         if (isMassEstimated()) {
             return true;
         }
-        Mivito_2 mivito = getMivitoByDiff(-2, -2);
+        Mivito mivito = getMivitoByDiff(-2, -2);
         if (mivito != null) {
             if (!mivito.isMassEstimated()) {
                 return false;
@@ -334,9 +334,9 @@ public class Mivito_2 {
      * into this mivito and the nucleus with N=dN, Z=dZ. For (1, 0) that nucleus is NEUTRON.
      */
     public float getAddingEnergy(int dN, int dZ) {
-        Mivito_2 parent = getMivitoByDiff(dN, dZ);
+        Mivito parent = getMivitoByDiff(dN, dZ);
         if (parent == null) return Float.NaN;
-        return parent.getQValue(new Mivito_2[] {this, getMivito(dN, dZ)});
+        return parent.getQValue(new Mivito[] {this, getMivito(dN, dZ)});
     }
 
     /**
@@ -344,9 +344,9 @@ public class Mivito_2 {
      * its own (N, Z).
      */
     public float getAddingEnergy(int dN1, int dZ1, int dN2, int dZ2) {
-        Mivito_2 parent = getMivitoByDiff(dN1 + dN2, dZ1 + dZ2);
+        Mivito parent = getMivitoByDiff(dN1 + dN2, dZ1 + dZ2);
         if (parent == null) return Float.NaN;
-        return parent.getQValue(new Mivito_2[] {this, getMivito(dN1, dZ1), getMivito(dN2, dZ2)});
+        return parent.getQValue(new Mivito[] {this, getMivito(dN1, dZ1), getMivito(dN2, dZ2)});
     }
 
     public float getAn() { return getAddingEnergy(1, 0); }
@@ -364,18 +364,18 @@ public class Mivito_2 {
     public float getEx() {
         // For an isomer, (0, 0) finds the ground state that is registered in the map, so this
         // gives the excitation energy. For the ground state itself it gives 0.
-        return getQValue(new Mivito_2[] {getMivitoByDiff(0, 0)});
+        return getQValue(new Mivito[] {getMivitoByDiff(0, 0)});
     }
 
     public float getQBetaMinus() {
-        return getQValue(new Mivito_2[] {getMivitoByDiff(-1, 1)});
+        return getQValue(new Mivito[] {getMivitoByDiff(-1, 1)});
     }
 
     public boolean getQBetaMinusIsEstimated() {
         if (isMassEstimated()) {
             return true;
         }
-        Mivito_2 mivito = getMivitoByDiff(-1, 1);
+        Mivito mivito = getMivitoByDiff(-1, 1);
         if (mivito != null) {
             if (!mivito.isMassEstimated()) {
                 return false;
@@ -387,14 +387,14 @@ public class Mivito_2 {
     public float getQBetaPlus() {
         // Masses include Z electrons, so beta-plus loses two electron masses beyond the plain mass
         // difference. Beta-minus needs no such term.
-        return getQValue(new Mivito_2[] {getMivitoByDiff(1, -1)}) - 2 * MASS_E;
+        return getQValue(new Mivito[] {getMivitoByDiff(1, -1)}) - 2 * MASS_E;
     }
 
     public boolean getQBetaPlusIsEstimated() {
         if (isMassEstimated()) {
             return true;
         }
-        Mivito_2 mivito = getMivitoByDiff(1, -1);
+        Mivito mivito = getMivitoByDiff(1, -1);
         if (mivito != null) {
             if (!mivito.isMassEstimated()) {
                 return false;
@@ -426,11 +426,11 @@ public class Mivito_2 {
     
     public float getDistanceFromMivitoWithAbundance() {
         int minD = Integer.MAX_VALUE;
-        Mivito_2 minMivito = null;
+        Mivito minMivito = null;
         int nCE = 0, nNT = 0;
         float minAbund = 0.0f;
         synchronized(_nuclides) {
-            for (Mivito_2 mivito: getNuclides()) {
+            for (Mivito mivito: getNuclides()) {
                 if (mivito.getAbundance() > 0.0f) {
                     int dN = getN() - mivito.getN();
                     int dZ = getZ() - mivito.getZ();
@@ -558,10 +558,10 @@ public class Mivito_2 {
                 }
                 // Divided by 1e3 to match the unit of AMU, as in the NUBASE reader.
                 float massExcess = Float.parseFloat(massExcessStr) / 1e3f;
-                Mivito_2 mivito = Mivito_2.getMivito(N, Z);
+                Mivito mivito = Mivito.getMivito(N, Z);
                 if (mivito == null) {
                     String name = Integer.toString(A) + el.toUpperCase();            
-                    mivito = new Mivito_2(Z, N + Z, name);
+                    mivito = new Mivito(Z, N + Z, name);
                 }
                 mivito.setMassExcess(massExcess);
                 mivito.setMassEstimated(estimated);
@@ -593,9 +593,9 @@ public class Mivito_2 {
             int Z = Integer.parseInt(pieces[2]);
             int A = Integer.parseInt(pieces[0]);
             // With skipIfExists, rows for an (N, Z) already in the map are ignored.
-            if (!skipIfExists || Mivito_2.getMivito(A - Z, Z) == null) {
+            if (!skipIfExists || Mivito.getMivito(A - Z, Z) == null) {
                 String name = Integer.toString(A) + pieces[1].toUpperCase();            
-                Mivito_2 mivito = new Mivito_2(Z, A, name);
+                Mivito mivito = new Mivito(Z, A, name);
 
                 if (pieces.length >= 5) {
                     Life life = Life.newNull();
@@ -654,7 +654,7 @@ public class Mivito_2 {
             int Z = Integer.parseInt(pieces[2]);
             int A = Integer.parseInt(pieces[0]);
 
-            Mivito_2 mivito = Mivito_2.getMivito(A - Z, Z);
+            Mivito mivito = Mivito.getMivito(A - Z, Z);
             if (mivito == null || pieces.length < 5) continue;
             
             String[] hfp = ProcessingFunc._split(pieces[4], ' ');
@@ -706,7 +706,7 @@ public class Mivito_2 {
         }
 
         // Placeholder so that continuation lines before the first mivito line have a target.
-        Mivito_2 pMivito = new Mivito_2();
+        Mivito pMivito = new Mivito();
 
         for (int i = 0; i < rows.length; i++) {
             try {
@@ -724,7 +724,7 @@ public class Mivito_2 {
                     String mass = pieces[7];
 
                     String name = Integer.toString(A) + pieces[1].toUpperCase();
-                    Mivito_2 mivito = new Mivito_2(Z, A, name);
+                    Mivito mivito = new Mivito(Z, A, name);
 
                     Life life = Life.newNull(abundanceLife);
                     // A "%" in this field is an abundance, so the mivito is taken as stable.
@@ -802,7 +802,7 @@ public class Mivito_2 {
 
         // Placeholder that takes any continuation lines seen before the first mivito line, so
         // they are dropped instead of causing a null dereference.
-        Mivito_2 mivito = new Mivito_2();
+        Mivito mivito = new Mivito();
 
         for (int i = 0; i < rows.length; i++) {
             try {
@@ -820,13 +820,13 @@ public class Mivito_2 {
                     
                     // In this function, ignore isomers.
                     if(isomer.length() == 0 && decayMode.length() > 0) {
-                        mivito = Mivito_2.getMivito(A - Z, Z);
+                        mivito = Mivito.getMivito(A - Z, Z);
                         mivito.clearDecayModes();
                     } else {
                         // Isomer lines, and ground-state lines without a decay mode, get a
                         // throwaway mivito that is never registered. The continuation lines that
                         // follow then attach to it and leave the ground state's modes untouched.
-                        mivito = new Mivito_2(Z, A, "isomer-ignored");
+                        mivito = new Mivito(Z, A, "isomer-ignored");
                     }
                 }
                 if (decayMode.length() > 0)
@@ -871,7 +871,7 @@ public class Mivito_2 {
             return;
         }
 
-        Mivito_2 pMivito = new Mivito_2();
+        Mivito pMivito = new Mivito();
 
         for (int i = 0; i < rows.length; i++) {
             try {
@@ -914,7 +914,7 @@ public class Mivito_2 {
                 String[] decaymodes = ProcessingFunc._split(decaymode, ';');
 
                 String name = Integer.toString(A) + el.toUpperCase();
-                Mivito_2 mivito = new Mivito_2(Z, A, name);
+                Mivito mivito = new Mivito(Z, A, name);
 
                 // skip isomers other than m, n, p and q
                 if (isomer.length() > 0 && !isomer.matches("[mnpq]")) continue; 
@@ -1060,7 +1060,7 @@ public class Mivito_2 {
                             float value = Float.parseFloat(values[index]);
                             AxisData axisData = axisDataMap.get(label);
                             axisData.setValue(value);
-                            Mivito_2 mivito = getMivito(axisDataMap, values);
+                            Mivito mivito = getMivito(axisDataMap, values);
                             if (mivito == null) continue;
                             mivito.setUserData(new UserData(label, value));
                         }
@@ -1087,7 +1087,7 @@ public class Mivito_2 {
      * other, and with neither N nor Z there is no mivito. A mivito that is not found is created
      * and registered so that user data can still be attached to it.
      */
-    private static Mivito_2 getMivito(HashMap<String, AxisData> axisMap, String[] values) {
+    private static Mivito getMivito(HashMap<String, AxisData> axisMap, String[] values) {
         int N = -1;
         int Z = -1;
         int A = -1;
@@ -1122,12 +1122,12 @@ public class Mivito_2 {
                 }
             }
 
-            Mivito_2 mivito = getMivito(N, Z);
+            Mivito mivito = getMivito(N, Z);
             if (mivito != null) return mivito;
 
             // create a new mivito if it does not exist yet
             String name = Integer.toString(A) + Element.getElementName(Z);
-            mivito = new Mivito_2(Z, N + Z, name);
+            mivito = new Mivito(Z, N + Z, name);
             mivito.setLife(Life.newNull());
             mivito.addDecayMode(DecayMode.newUnmeasured());
             mivito.setSpinParity("");
@@ -1300,11 +1300,11 @@ public class Mivito_2 {
                         massExcess = Float.NaN;
                     }
 
-                    Mivito_2 mivito = Mivito_2.getMivito(N, Z);
+                    Mivito mivito = Mivito.getMivito(N, Z);
                     // create new if not existed yet
                     if (mivito == null) {
                         String name = Integer.toString(A) + Element.getElementName(Z);            
-                        mivito = new Mivito_2(Z, A, name);
+                        mivito = new Mivito(Z, A, name);
 
                         mivito.addDecayMode(DecayMode.newUnmeasured());
                         mivito.setMassExcess(massExcess);
@@ -1359,11 +1359,11 @@ public class Mivito_2 {
                         massExcess = Float.NaN;
                     }
 
-                    Mivito_2 mivito = Mivito_2.getMivito(N, Z);
+                    Mivito mivito = Mivito.getMivito(N, Z);
                     // create new if not existed yet
                     if (mivito == null) {
                         String name = Integer.toString(A) + Element.getElementName(Z);            
-                        mivito = new Mivito_2(Z, A, name);
+                        mivito = new Mivito(Z, A, name);
 
                         mivito.addDecayMode(DecayMode.newUnmeasured());
                         mivito.setMassExcess(massExcess);
@@ -1426,8 +1426,8 @@ public class Mivito_2 {
 
     private static void removeParticleUnboundNuclides() {
         synchronized(_nuclides) {
-                    List<Mivito_2> nuclidesToRemove = new ArrayList<Mivito_2>();
-            for (Mivito_2 mivito: getNuclides()) {
+                    List<Mivito> nuclidesToRemove = new ArrayList<Mivito>();
+            for (Mivito mivito: getNuclides()) {
                 // Only nuclides without measured masses are candidates, so measured nuclides are
                 // never removed.
                 if ((!mivito.isMassData() || mivito.isMassEstimated())) {
@@ -1441,7 +1441,7 @@ public class Mivito_2 {
                     }
                 }
             }
-            for (Mivito_2 mivito: nuclidesToRemove) {
+            for (Mivito mivito: nuclidesToRemove) {
                 _nuclides.remove(mivito);
                 _mivitoMap.remove(mivito.key());
             }
@@ -1450,8 +1450,8 @@ public class Mivito_2 {
 
     private static void remove2p2nUnboundNuclides() {
         synchronized(_nuclides) {
-            List<Mivito_2> nuclidesToRemove = new ArrayList<Mivito_2>();
-            for (Mivito_2 mivito: getNuclides()) {
+            List<Mivito> nuclidesToRemove = new ArrayList<Mivito>();
+            for (Mivito mivito: getNuclides()) {
                 if ((!mivito.isMassData() || mivito.isMassEstimated())) {
                     if (mivito.is2p2nUnbound()) {
                         nuclidesToRemove.add(mivito);
@@ -1459,7 +1459,7 @@ public class Mivito_2 {
                     }
                 }
             }
-            for (Mivito_2 mivito: nuclidesToRemove) {
+            for (Mivito mivito: nuclidesToRemove) {
                 _nuclides.remove(mivito);
                 _mivitoMap.remove(mivito.key());
             }
@@ -1497,7 +1497,7 @@ public class Mivito_2 {
             // The file gives percent, while Nubase stores the raw "IS" number. Only nuclides
             // already registered receive a value.
             float abundance = Float.parseFloat(pieces[2]) / 100.0f;   // percent -> fraction
-            Mivito_2 mivito = getMivito(A - Z, Z);
+            Mivito mivito = getMivito(A - Z, Z);
             if (mivito != null) {
                 mivito.setAbundance(abundance);
             }
