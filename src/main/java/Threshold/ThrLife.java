@@ -14,7 +14,7 @@ public class ThrLife extends AbstractThreshold {
 	 * Levels run from the longest half-life to the shortest. The index of a level is also its
 	 * index in both color lists. The last entry, Null, means all.
 	 */
-	private static final Selection<Life> _lifes=new Selection<>(Arrays.asList(
+	private final Selection<Life> _lifes=new Selection<>(Arrays.asList(
 			new Life(1.0E+20F, "year"),
 			new Life(1.0E+10F, "year"),
 			new Life(1f, "year"),

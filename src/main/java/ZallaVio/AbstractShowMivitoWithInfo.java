@@ -38,7 +38,7 @@ public abstract class AbstractShowMivitoWithInfo extends ZallaVio {
 	 * The size of the label, which grows with the box size.
 	 */
 	protected float getBaseTextSize() {
-		return _parent.getBoxSize() * 0.3f;
+		return _parent.getBoxSize() * 0.4f;
 	}
 	
 	/*_____ Draw _______*/

@@ -1,15 +1,24 @@
 package DorroTix;
 
 import Mivito.DorroTixPanel;
+import Mivito.Mivito;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.io.File;
 
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -21,9 +30,17 @@ class Chart {
 	final DorroTixPanel panel;
 
 	Chart() throws Exception {
+		this(make());
+	}
+
+	private static Main make() throws Exception {
 		final Main[] made = new Main[1];
 		SwingUtilities.invokeAndWait(() -> made[0] = new Main());
-		main = made[0];
+		return made[0];
+	}
+
+	Chart(final Main main) throws Exception {
+		this.main = main;
 		panel = (DorroTixPanel) main.getContentPane().getComponent(0);
 		settle();
 	}
@@ -49,7 +66,7 @@ class Chart {
 				final JMenu menu = (JMenu) item;
 				item = null;
 				for (final Component c : menu.getMenuComponents()) {
-					if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(path[p])) item = (JMenuItem) c;
+					if (item == null && c instanceof JMenuItem && ((JMenuItem) c).getText().equals(path[p])) item = (JMenuItem) c;
 				}
 			}
 			item.doClick(0);
@@ -71,8 +88,21 @@ class Chart {
 	}
 
 	void mouse(final int id, final int button, final int x, final int y, final int clicks) throws Exception {
-		final int mask = (id == MouseEvent.MOUSE_RELEASED) ? 0 : InputEvent.getMaskForButton(button);
+		final int mask = (id == MouseEvent.MOUSE_RELEASED || button == MouseEvent.NOBUTTON) ? 0 : InputEvent.getMaskForButton(button);
 		send(new MouseEvent(panel, id, System.currentTimeMillis(), mask, x, y, clicks, false, button));
+	}
+
+	/** Two quick left clicks at (x, y). */
+	void doubleClick(final int x, final int y) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int clicks = 1; clicks <= 2; clicks++) {
+				for (final int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+					panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(),
+							id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, clicks, false, MouseEvent.BUTTON1));
+				}
+			}
+		});
+		settle();
 	}
 
 	/** Presses at (x1, y1), drags to (x2, y2) and releases there. */
@@ -83,6 +113,7 @@ class Chart {
 	}
 
 	void wheel(final int x, final int y, final int rotation) throws Exception {
+		mouse(MouseEvent.MOUSE_MOVED, MouseEvent.NOBUTTON, x, y, 0);
 		send(new MouseWheelEvent(panel, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, x, y, 0, false,
 				MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, rotation));
 	}
@@ -90,6 +121,85 @@ class Chart {
 	private void send(final java.awt.AWTEvent event) throws Exception {
 		SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(event));
 		settle();
+	}
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step on its own thread, for steps whose modal dialog the test answers. */
+	static void later(final Step step) {
+		new Thread(() -> {
+			try {
+				step.run();
+			} catch (final Exception e) {
+				throw new RuntimeException(e);
+			}
+		}).start();
+	}
+
+	/** Waits for a shown window with this title, then runs the answer on the event thread. */
+	static Window window(final String title) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (final Window w : Window.getWindows()) {
+				if (w.isShowing() && title.equals(w instanceof Dialog ? ((Dialog) w).getTitle()
+						: w instanceof Frame ? ((Frame) w).getTitle() : null)) return w;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no window " + title);
+	}
+
+	/** Answers the save dialog with the file. */
+	static void answerSave(final File file) throws Exception {
+		final JFileChooser chooser = find(window("Save"), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	/** Answers the option pane of the window with this title. */
+	static void answerOption(final String title, final int value) throws Exception {
+		final JOptionPane pane = find(window(title), JOptionPane.class);
+		SwingUtilities.invokeAndWait(() -> pane.setValue(value));
+	}
+
+	static <T> T find(final Component c, final Class<T> type) {
+		if (type.isInstance(c)) return type.cast(c);
+		if (c instanceof Container) {
+			for (final Component child : ((Container) c).getComponents()) {
+				final T found = find(child, type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** The text of the window with this title. */
+	static String text(final String title) throws Exception {
+		final Window w = window(title);
+		final String text = find(w, JTextArea.class).getText();
+		SwingUtilities.invokeAndWait(w::dispose);
+		return text;
+	}
+
+	int cellX(final Mivito mivito) {
+		return Math.round(70 + panel.getXOnChart(mivito));
+	}
+
+	int cellY(final Mivito mivito) {
+		return Math.round(panel.height - 70 + panel.getYOnChart(mivito));
+	}
+
+	/** The colour drawn at the point, without alpha. */
+	int pixel(final int x, final int y) {
+		return panel.get(x, y) & 0xFFFFFF;
+	}
+
+	/** Zooms with the wheel at the origin until a cell is at least size pixels wide. */
+	void zoom(final float size) throws Exception {
+		while (panel.getBoxSize() < size) wheel(70, panel.height - 70, -3);
 	}
 
 	void close() throws Exception {
