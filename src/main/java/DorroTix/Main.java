@@ -56,7 +56,6 @@ public class Main extends JFrame {
 	public Main() {
 		super("Nuclear Chart Explorer");
 		initDorroTixPanel();
-		_panel.initChain();
 		createMenu();
 		setupListeners();
 		pack();
@@ -71,6 +70,8 @@ public class Main extends JFrame {
 		Element.init();
 		setLayout(new BorderLayout());
 		add(_panel, BorderLayout.CENTER);
+		// The chains are read before init starts the panel's thread, whose setup selects the first.
+		_panel.initChain();
 		_panel.init();
 		_nWindows.getAndAdd(1);
 	}

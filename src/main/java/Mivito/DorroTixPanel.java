@@ -255,27 +255,30 @@ public class DorroTixPanel extends PApplet {
 	}
 
 	public void doInitChainSeq(){
-		File f = new File(dataPath(""));
+		File f = new File("data");
 		String[] list = f.list( new FilenameFilter(){
 			public boolean accept(File path, String name){
 				return name.toLowerCase().endsWith(".chain");
 			}
 		} );
-		for(String s: list)
-			ChainSeq.newSeqChain(s);
+		// The chains are read once; every window lists the same ones.
+		if(ChainSeq.getValues().isEmpty())
+			for(String s: list)
+				ChainSeq.newSeqChain(s);
 		for(ChainSeq chain: ChainSeq.getValues())
 			_chainsSel.add(chain);
 	}
 
 	public void doInitBoundary(){
-		File f = new File(dataPath(""));
+		File f = new File("data");
 		String[] list = f.list( new FilenameFilter(){
 			public boolean accept(File path, String name){
 				return name.toLowerCase().endsWith(".boundary");
 			}
 		} );
-		for(String s: list)
-			ChainBoundary.newSeqBoundary(s);
+		if(ChainBoundary.getValues().isEmpty())
+			for(String s: list)
+				ChainBoundary.newSeqBoundary(s);
 		for(ChainBoundary boundary: ChainBoundary.getValues())
 			_chainsSel.add(boundary);
 	}
@@ -1170,8 +1173,10 @@ public class DorroTixPanel extends PApplet {
 		}else if(key == java.awt.event.KeyEvent.VK_DELETE || key == java.awt.event.KeyEvent.VK_BACK_SPACE){
 			// Clears typed keys first; only when none are typed does it drop the last committed
 			// selection.
-			if(_keySelection.getKeys().length() > 0) _keySelection.clear();
-			else if(_selectionList.size() > 0) _selectionList.remove(_selectionList.size() - 1);
+			if(_keySelection.getKeys().length() > 0){
+				_keySelection.clear();
+				_selectionByKey.clear();
+			}else if(_selectionList.size() > 0) _selectionList.remove(_selectionList.size() - 1);
 		}else{
 			_keySelection.keySelection(key);
 			_selectionByKey.replaceSelection(filterSelection(_keySelection.getSelectedNuclides()));

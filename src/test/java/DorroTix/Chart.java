@@ -45,12 +45,14 @@ class Chart {
 		settle();
 	}
 
-	/** Waits until the panel has drawn and its draw loop has stopped. */
+	/** Waits until the panel has drawn and its draw loop has stopped, or, while a button is held, drawn twice. */
 	void settle() throws InterruptedException {
+		final int start = panel.frameCount;
 		int last = -1;
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(100);
-			if (panel.frameCount > 0 && panel.frameCount == last) return;
+			if (panel.frameCount > 0 && panel.frameCount == last && (last > start || i >= 20)) return;
+			if (panel.mousePressed && panel.frameCount > start + 2) return;
 			last = panel.frameCount;
 		}
 	}
@@ -118,7 +120,7 @@ class Chart {
 				MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, rotation));
 	}
 
-	private void send(final java.awt.AWTEvent event) throws Exception {
+	void send(final java.awt.AWTEvent event) throws Exception {
 		SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(event));
 		settle();
 	}
@@ -197,9 +199,12 @@ class Chart {
 		return panel.get(x, y) & 0xFFFFFF;
 	}
 
-	/** Zooms with the wheel at the origin until a cell is at least size pixels wide. */
+	/** Zooms with the wheel at the neutron's cell until a cell is at least size pixels wide. */
 	void zoom(final float size) throws Exception {
-		while (panel.getBoxSize() < size) wheel(70, panel.height - 70, -3);
+		while (panel.getBoxSize() < size) {
+			final Mivito neutron = Mivito.getMivito(1, 0);
+			wheel(cellX(neutron), cellY(neutron), -1);
+		}
 	}
 
 	void close() throws Exception {

@@ -75,7 +75,7 @@ public class MenuJobsTest {
 		}
 		assertNotNull(second);
 		assertTrue(Window.getWindows().length > before);
-		assertTrue(second.getX() > chart.main.getX() && second.getY() > chart.main.getY());
+		assertTrue(second.getLocation() + " " + chart.main.getLocation(), second.getX() > chart.main.getX() && second.getY() > chart.main.getY());
 		final Chart other = new Chart(second);
 		other.menu("File", "Close");
 		assertFalse(second.isDisplayable());
