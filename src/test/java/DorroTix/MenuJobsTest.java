@@ -227,7 +227,9 @@ public class MenuJobsTest {
 		chart.menu("File", "Clear Selections");
 		final Mivito c14 = Mivito.getMivito(8, 6);
 		chart.mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, chart.cellX(c14), chart.cellY(c14), 1);
-		final int pressed = countPixels(0x00FFFF);
+		// While the button is held the panel keeps drawing, so the most of a few reads is a whole frame.
+		int pressed = 0;
+		for (int i = 0; i < 5; i++, Thread.sleep(50)) pressed = Math.max(pressed, countPixels(0x00FFFF));
 		chart.mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, chart.cellX(c14), chart.cellY(c14), 1);
 		assertTrue(0 < pressed && pressed < all);
 
