@@ -49,9 +49,11 @@ class Chart {
 	void settle() throws InterruptedException {
 		final int start = panel.frameCount;
 		int last = -1;
+		int still = 0;
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(100);
-			if (panel.frameCount > 0 && panel.frameCount == last && (last > start || i >= 20)) return;
+			still = (panel.frameCount == last) ? still + 1 : 0;
+			if (panel.frameCount > 0 && still >= 2 && (last > start || i >= 20)) return;
 			if (panel.mousePressed && panel.frameCount > start + 2) return;
 			last = panel.frameCount;
 		}
