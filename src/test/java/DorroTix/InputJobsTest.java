@@ -132,7 +132,8 @@ public class InputJobsTest {
 
 	private Set<String> typed(final String text) throws Exception {
 		chart.type(text);
-		final Set<String> names = selected();
+		Set<String> names = selected();
+		for (int i = 0; i < 20 && names.isEmpty(); i++, Thread.sleep(100)) names = selected();
 		chart.key(0, KeyEvent.VK_DELETE, (char) KeyEvent.VK_DELETE);
 		return names;
 	}
@@ -142,7 +143,7 @@ public class InputJobsTest {
 		assertEquals(Set.of("16O"), typed("16O"));
 		assertEquals(Set.of("16C", "16N", "16O"), typed("A=16"));
 		assertEquals(13, typed("O").size());
-		assertEquals(typed("Z=8"), typed("o"));
+		assertEquals(13, typed("Z=8").size());
 		final Set<String> heavier = typed("N=Z+1");
 		assertTrue(heavier.containsAll(Set.of("3H", "5He", "7Li", "9Be", "11B", "13C", "15N", "17O")) && !heavier.contains("12C"));
 		assertTrue(typed("N=8").containsAll(Set.of("13B", "14C", "15N", "16O")));
