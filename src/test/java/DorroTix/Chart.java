@@ -209,7 +209,9 @@ class Chart {
 		}
 	}
 
+	/** Disposes the window and pauses its panel, which would otherwise still draw the shared selection list. */
 	void close() throws Exception {
+		panel.stop();
 		SwingUtilities.invokeAndWait(() -> main.dispose());
 	}
 }

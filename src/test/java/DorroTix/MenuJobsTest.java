@@ -78,6 +78,7 @@ public class MenuJobsTest {
 		assertTrue(second.getLocation() + " " + chart.main.getLocation(), second.getX() > chart.main.getX() && second.getY() > chart.main.getY());
 		final Chart other = new Chart(second);
 		other.menu("File", "Close");
+		other.panel.stop();
 		assertFalse(second.isDisplayable());
 		assertTrue(chart.main.isShowing());
 	}
