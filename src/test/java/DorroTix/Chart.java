@@ -59,8 +59,19 @@ class Chart {
 		}
 	}
 
+	/** Waits until no frame is being drawn, so that the next step does not change what a frame reads. */
+	void idle() throws InterruptedException {
+		int last = -1;
+		for (int i = 0; i < 50; i++) {
+			if (panel.frameCount == last && !panel.mousePressed) return;
+			last = panel.frameCount;
+			Thread.sleep(60);
+		}
+	}
+
 	/** Clicks the menu item named by path, such as "File", "Reset Scale". */
 	void menu(final String... path) throws Exception {
+		idle();
 		SwingUtilities.invokeAndWait(() -> {
 			JMenuItem item = null;
 			for (int i = 0; i < main.getJMenuBar().getMenuCount() && item == null; i++) {
@@ -98,6 +109,7 @@ class Chart {
 
 	/** Two quick left clicks at (x, y). */
 	void doubleClick(final int x, final int y) throws Exception {
+		idle();
 		SwingUtilities.invokeAndWait(() -> {
 			for (int clicks = 1; clicks <= 2; clicks++) {
 				for (final int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
@@ -123,6 +135,7 @@ class Chart {
 	}
 
 	void send(final java.awt.AWTEvent event) throws Exception {
+		idle();
 		SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(event));
 		settle();
 	}
