@@ -19,7 +19,7 @@ public abstract class AbstractShowMivitoWithInfo extends ZallaVio {
 	/**
 	 * Text smaller than this many pixels is not drawn.
 	 */
-	private static final float MIN_TEXT_SIZE = 4;
+	protected static final float MIN_TEXT_SIZE = 4;
 	/**
 	 * Three decimals, as in the information window.
 	 */

@@ -34,7 +34,7 @@ public class ShowMivitoWithNZ extends ShowMivito {
 	@Override
 	public void drawByShown(final List<Mivito> shown) {
 		final float size = getBaseTextSize();
-		if (size < 4) return;
+		if (size < MIN_TEXT_SIZE) return;
 		final Map<Integer, Mivito> lowest = new TreeMap<>();
 		final Map<Integer, Mivito> leftmost = new TreeMap<>();
 		for (final Mivito nuc : shown) {
