@@ -6,6 +6,7 @@ import java.util.Deque;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base for value axes. It holds the visible range, a stack of saved ranges and tick positions
@@ -22,8 +23,8 @@ public abstract class AbstractAxis implements Axis
     {
         _rangeStack = new LinkedList<Range>();
         _df = new DecimalFormat();
-        _majorValues = new LinkedList<Float>();
-        _minorValues = new LinkedList<Float>();
+        _majorValues = new CopyOnWriteArrayList<Float>();
+        _minorValues = new CopyOnWriteArrayList<Float>();
         // This calls the subclass clear() before any subclass field is set, so clear() may use
         // only the inherited setters.
         clear();

@@ -78,7 +78,7 @@ public abstract class AbstractShowMivitoWithInfo extends ZallaVio {
 	
 	/**
 	 * The label and the lines below it are centred in the box as one block, in the foreground
-	 * colour.
+	 * colour, black on an uncolored box.
 	 */
 	protected void drawLines(final Mivito nuc, final String[] texts, final float[] sizes) {
 		final float labelSize = getBaseTextSize();
@@ -90,7 +90,8 @@ public abstract class AbstractShowMivitoWithInfo extends ZallaVio {
 		y = -y / 2;
 		_parent.textFont(_parent.getTextFont());
 		_parent.textAlign(PConstants.CENTER, PConstants.TOP);
-		_parent.fill(_parent.getParameter(nuc).getColorFG());
+		final MivitoParameter parameter = _parent.getParameter(nuc);
+		_parent.fill(parameter.isUnColored() ? 0 : parameter.getColorFG());
 		_parent.textSize(labelSize);
 		_parent.text(nuc.getLabel(), 0, y);
 		y += labelSize;

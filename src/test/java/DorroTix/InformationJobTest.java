@@ -60,6 +60,13 @@ public class InformationJobTest {
 		}
 		chart.ctrl(KeyEvent.VK_L);
 		assertEquals(0, chart.panel.getInfoSel().getNumber());
+		final Mivito c13 = Mivito.getMivito(7, 6);
+		chart.menu("Color", "Decay Mode");
+		chart.menu("Even-Odd", "Even-Even");
+		assertTrue(chart.panel.getParameter(c13).isUnColored());
+		assertTrue(dark(c13) > 20);
+		chart.menu("Even-Odd", "All");
+		chart.menu("Color", "N");
 	}
 
 	@Test
