@@ -216,10 +216,20 @@ class Chart {
 
 	/** Zooms with the wheel at the neutron's cell until a cell is at least size pixels wide. */
 	void zoom(final float size) throws Exception {
-		while (panel.getBoxSize() < size) {
-			final Mivito neutron = Mivito.getMivito(1, 0);
-			wheel(cellX(neutron), cellY(neutron), -1);
-		}
+		final Mivito neutron = Mivito.getMivito(1, 0);
+		while (panel.getBoxSize() < size) wheel(cellX(neutron), cellY(neutron), -1);
+	}
+
+	/** Chooses the start's axes, colour, filters and chains again, and clears the selections and the scale. */
+	void reset() throws Exception {
+		menu("X-Axis", "N");
+		menu("Y-Axis", "Z");
+		menu("Color", "N");
+		menu("Even-Odd", "All");
+		menu("Isomer", "0");
+		menu("Chains", "None");
+		menu("File", "Clear Selections");
+		menu("File", "Reset Scale");
 	}
 
 	/** Disposes the window and pauses its panel, which would otherwise still draw the shared selection list. */

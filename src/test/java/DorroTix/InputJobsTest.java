@@ -47,11 +47,7 @@ public class InputJobsTest {
 
 	@Before
 	public void reset() throws Exception {
-		chart.menu("X-Axis", "N");
-		chart.menu("Y-Axis", "Z");
-		chart.menu("Color", "N");
-		chart.menu("File", "Clear Selections");
-		chart.menu("File", "Reset Scale");
+		chart.reset();
 		chart.zoom(30);
 	}
 

@@ -43,14 +43,7 @@ public class MenuJobsTest {
 
 	@Before
 	public void reset() throws Exception {
-		chart.menu("X-Axis", "N");
-		chart.menu("Y-Axis", "Z");
-		chart.menu("Color", "N");
-		chart.menu("Even-Odd", "All");
-		chart.menu("Isomer", "0");
-		chart.menu("Chains", "None");
-		chart.menu("File", "Clear Selections");
-		chart.menu("File", "Reset Scale");
+		chart.reset();
 	}
 
 	private Axis x() {
