@@ -141,18 +141,22 @@ public abstract class AbstractAxis implements Axis
         // The decimals shown follow the tick step. With p below -10, substring throws.
         if(p >= 0)
         {
-            _df.applyLocalizedPattern("#");
+            _df.applyPattern("#");
         }
         else
         {
-            _df.applyLocalizedPattern("0." + "0000000000".substring(0, -p));
+            _df.applyPattern("0." + "0000000000".substring(0, -p));
         }
         _majorValues.clear();
         _minorValues.clear();
         // Starts at the step multiple at or below min. Majors are kept from min up to but
         // excluding max. Minors split each step into fifths strictly inside the range.
-        for(float y = (float)Math.floor(min/k/s)*k*s;y<max;y+=s*k)
+        // Each tick is counted from the start, so a step below the float spacing of the values
+        // still ends the loop.
+        final float y0 = (float)Math.floor(min/k/s)*k*s;
+        for(int i=0;y0+i*s*k<max;++i)
         {
+            final float y = y0 + i*s*k;
             if(y >= min)
             {
                 _majorValues.add(y);

@@ -28,7 +28,7 @@ public class InfoWindow extends JFrame {
 		super(mivito.getName());
 		// Always three decimals with at least one integer digit. For example, 8.5 is shown as
 		// "8.500" and 0.25 as "0.250".
-		_df3.applyLocalizedPattern( "###0.000" );
+		_df3.applyPattern( "###0.000" );
 		this.setLayout(new BorderLayout());
 		this.add(_textArea, BorderLayout.CENTER);
 		_textArea.setFont(new Font("Monospaced", Font.PLAIN, 12));

@@ -69,9 +69,11 @@ public class StatisticsWindow extends JFrame {
     Axis yAxis = (Axis)_panel.getYAxisSel().get();
     for (Mivito mivito: _panel.getSelectedNuclides()) {
       mivito.getDistanceFromMivitoWithAbundance();
-      n += 1;
       float fx = xAxis.mapInv(xAxis.map(mivito));
       float fy = yAxis.mapInv(yAxis.map(mivito));
+      // Nuclides whose x or y is NaN are left out, as in the listing below.
+      if (Float.isNaN(fx) || Float.isNaN(fy)) continue;
+      n += 1;
       x += fx;
       x2 += fx*fx;
       y += fy;

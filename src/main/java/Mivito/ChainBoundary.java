@@ -96,9 +96,9 @@ public class ChainBoundary extends Chain {
           boundary = new ChainBoundary(str.substring(TITLE.length()).trim());  // the name
           _values.add(boundary);
         } else if (str.toUpperCase().startsWith(LINE)) {                    // new line description
-          // Fields are split on ':' and are not trimmed. "LINE: thick:2" stores the name " thick",
-          // and a lookup must use the same spacing.
-          String[] parts = str.split(":");
+          // Fields are split on ':' and the spaces around it, so "LINE: thick : 2" stores the name
+          // "thick".
+          String[] parts = str.split("\\s*:\\s*");
           String name = parts[1];
           float strokeWeight = _defaultLine.getStrokeWeight();
           Color color = _defaultLine.getColor();
@@ -113,8 +113,7 @@ public class ChainBoundary extends Chain {
             if (c != null) color = c;
           }
           if (parts.length > 4  && !parts[4].isEmpty()) {   // handle arrows?
-            // The test is on the untrimmed field after lowercasing, so "Arrow" gives true and "
-            // arrow" gives false.
+            // The test is on the field after lowercasing, so "Arrow" gives true.
             isArrow = parts[4].toLowerCase().startsWith("a"); // if starts with 'A', true
           }
           Line line = new Line(strokeWeight, color, isArrow);        // new line
@@ -122,7 +121,7 @@ public class ChainBoundary extends Chain {
           // the earlier one.
           boundary._lineMap.put(name, line); // add it to the map
         } else {                            // contour parameters
-          String[] parts = str.split(":");
+          String[] parts = str.split("\\s*:\\s*");
           // At least N:Z:sides is required. Shorter lines are reported and skipped.
           if (parts.length < 3) {
             System.err.println("Not enough argument given in line: " + n + " in file: " + pathName + ": " + str);
@@ -139,8 +138,6 @@ public class ChainBoundary extends Chain {
             line = lastSeq.getLine();
           }
           if (!parts[0].trim().isEmpty()) {   // neutron number
-            // The field is parsed untrimmed, so spaces around the number make the line fail with
-            // the error below.
             N = Integer.parseInt(parts[0]);
           }
           if (!parts[1].trim().isEmpty()) {   // proton number
@@ -162,7 +159,7 @@ public class ChainBoundary extends Chain {
             }
           }
         } 
-      } catch (NumberFormatException e) {
+      } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
         System.err.println("Error on parsing line " + n + " in file: " + pathName + ": " + str);
       }
     }

@@ -78,9 +78,9 @@ public class ChainSeq extends Chain {
           chain = new ChainSeq(str.substring(TITLE.length()).trim());  // the name
           _values.add(chain);
         } else if (str.toUpperCase().startsWith(LINE)) {                    // new line description
-          // Fields are split on ':' and are not trimmed, so a label stored here must match the
-          // lookup text exactly, spaces included.
-          String[] parts = str.split(":");
+          // Fields are split on ':' and the spaces around it, so a label stored here matches the
+          // lookup text whatever the spacing.
+          String[] parts = str.split("\\s*:\\s*");
           String name = parts[1];
           float strokeWeight = _defaultLine.getStrokeWeight();
           Color color = _defaultLine.getColor();
@@ -102,7 +102,7 @@ public class ChainSeq extends Chain {
           // earlier one.
           chain._lineMap.put(name, line); // add it to the map
         } else {                            // chain parameters
-          String[] parts = str.split(":");
+          String[] parts = str.split("\\s*:\\s*");
           // At least fromN:fromZ:toN:toZ is required. Shorter lines are reported and skipped.
           if (parts.length < 4) {
             System.err.println("Not enough argument given in line: " + n + " in file: " + pathName + ": " + str);
@@ -136,7 +136,7 @@ public class ChainSeq extends Chain {
           lastSeq = new Seq(fromN, fromZ, toN, toZ, line); // create a new entry
           chain.addSeq(lastSeq);           // add it to the chain
         } 
-      } catch (NumberFormatException e) {
+      } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
         // A parse error drops only the current line, and reading continues with the next one.
         System.err.println("Error on parsing line " + n + " in file: " + pathName + ": " + str);
       }

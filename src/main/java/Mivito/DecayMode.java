@@ -245,7 +245,7 @@ public class DecayMode
         DoubleBetaMinus("2\u03B2-", -2, +2, 0xFF00FFFF),
         BetaMinusN("\u03B2-n", -2, +1, 0xFF00FFFF),
         BetaMinusP("\u03B2-p", -1,  0, 0xFF00FFFF),
-        BetaMinusD("\u03B2-d", -1,  0 , 0xFF00FFFF),
+        BetaMinusD("\u03B2-d", -2,  0 , 0xFF00FFFF),
         BetaMinusA("\u03B2-\u03B1", -3, -1, 0xFF00FFFF),
         BetaMinus("\u03B2-", -1, +1, 0xFF00FFFF),
                         

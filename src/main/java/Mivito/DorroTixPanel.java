@@ -682,10 +682,10 @@ public class DorroTixPanel extends PApplet {
 			float w1 = (s1.getStatus(0).getX() - s1.getStatus(1).getX());
 			float h1 = (s1.getStatus(0).getY() - s1.getStatus(1).getY());
 			// Zoom is the squared ratio of finger spacing. For example, spacing going from 100 to
-			// 110 gives r = 1.1 and a zoom of 1.21. It is applied only when 0.01 < r < 100, which
-			// also rejects the infinite or NaN r from a zero starting spacing.
+			// 110 gives r = 1.1 and a zoom of 1.21. It is applied, and kept for the lift, only when
+			// 0.01 < r < 100, which also rejects the zero, infinite or NaN r of fingers together.
 			float r = (float)(Math.sqrt(w1*w1 + h1*h1) / Math.sqrt(w0*w0 + h0*h0));
-			_prevZoom = (float) Math.pow(r, 2);
+			_prevZoom = (0.01 < r && r < 100) ? (float) Math.pow(r, 2) : 1.0f;
 			float x0 = (s0.getStatus(0).getX() + s0.getStatus(1).getX()) / 2;
 			float y0 = (s0.getStatus(0).getY() + s0.getStatus(1).getY()) / 2;
 			float x1 = (s1.getStatus(0).getX() + s1.getStatus(1).getX()) / 2;
@@ -1018,6 +1018,7 @@ public class DorroTixPanel extends PApplet {
 	public void clearSelection(){
 		_selectionList.clear();
 		_keySelection.clear();
+		_selectionByKey.clear();
 		setThreshold();
 		_updator.requestUpdate();
 	}
@@ -1284,17 +1285,18 @@ public class DorroTixPanel extends PApplet {
 	}
 	
 	/**
-	 * Rotation accumulates on the event thread. draw() reads it and resets it to 0.
+	 * Rotation accumulates on the event thread. draw() reads it and resets it to 0. Both hold the
+	 * listener's lock, so no step is lost between them.
 	 */
 	private class MouseWheelInput implements MouseWheelListener{
 		private int rotation = 0;
 
-		public void mouseWheelMoved(MouseWheelEvent e){
+		public synchronized void mouseWheelMoved(MouseWheelEvent e){
 			rotation += e.getWheelRotation();
 			_updator.requestUpdate();
 		}
 
-		int getRotation(){
+		synchronized int getRotation(){
 			int ret = rotation;
 			rotation = 0;
 			return ret;

@@ -1,5 +1,6 @@
 package Mivito;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,8 +17,8 @@ import net.jcip.annotations.ThreadSafe;
 public class KeySelection {
     
     /**
-     * Copy-on-write lets getSelectedNuclides be read without the lock while keySelection rebuilds
-     * the list.
+     * getSelectedNuclides copies it under the lock, so a reader never sees keySelection's rebuild
+     * half done.
      */
     @GuardedBy("this") private final List<Mivito> _selected = new CopyOnWriteArrayList<Mivito>();
     @GuardedBy("this") private String _keys = "";
@@ -45,8 +46,8 @@ public class KeySelection {
         _selected.clear();
     }
     
-    public List<Mivito> getSelectedNuclides() {
-        return Collections.unmodifiableList(_selected);
+    public synchronized List<Mivito> getSelectedNuclides() {
+        return Collections.unmodifiableList(new ArrayList<Mivito>(_selected));
     }
     
     public synchronized void keySelection(char key) {                
@@ -72,10 +73,15 @@ public class KeySelection {
         }
                 
         // check patterns
-        for (SelPattern pat : _selPatterns) {
-            // If no pattern accepts the query, the selection stays empty.
-            if (pat.sel(_keys, _selected))
-                break;
+        try {
+            for (SelPattern pat : _selPatterns) {
+                // If no pattern accepts the query, the selection stays empty.
+                if (pat.sel(_keys, _selected))
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            // a number too long for an int selects nothing
+            _selected.clear();
         }
     }
     
@@ -97,8 +103,8 @@ public class KeySelection {
                 String g1 = m.group(1);
                 String g2 = m.group(2);
 
-                // A digit run too long for an int throws NumberFormatException out of
-                // keySelection.
+                // A digit run too long for an int throws NumberFormatException, which keySelection
+                // takes as no match.
                 int num = Integer.parseInt(g2);
 
                 if (g1.equals("N")) iN = num;

@@ -16,8 +16,11 @@ public class Life {
     private static final float CONST_H = 6.626069e-34f;
     private static final float CONST_E = 1.6021765e-19f;
     
-    private static final DecimalFormat _lifeDfe = new DecimalFormat();
-    private static final DecimalFormat _lifeDfl = new DecimalFormat();    
+    /**
+     * Each Life has its own formatters, used only under its lock in getHalfLifeString.
+     */
+    private final DecimalFormat _lifeDfe = new DecimalFormat();
+    private final DecimalFormat _lifeDfl = new DecimalFormat();    
     
     private static final Life _stable = new Life("Stable", STABLE);
     private static final Life _null   = new Life("no data", NULL);
@@ -29,9 +32,9 @@ public class Life {
     
     public Life(String lifeString, float halfLife, String unit)
     {
-        // The patterns are set on shared static formatters each time a Life is built.
-        _lifeDfe.applyLocalizedPattern("0.0E00");   // exact format
-        _lifeDfl.applyLocalizedPattern("#0.0");     // exact format
+        // The patterns are set on this Life's own formatters.
+        _lifeDfe.applyPattern("0.0E00");   // exact format
+        _lifeDfl.applyPattern("#0.0");     // exact format
 
         _halfLifeInSec = getHalfLifeInSec(halfLife, unit);
         _isStable = (_halfLifeInSec == STABLE);
@@ -41,8 +44,8 @@ public class Life {
 
     public Life(float halfLife, String unit)
     {
-        _lifeDfe.applyLocalizedPattern("0.0E00");   // exact format
-        _lifeDfl.applyLocalizedPattern("#0.0");     // exact format
+        _lifeDfe.applyPattern("0.0E00");   // exact format
+        _lifeDfl.applyPattern("#0.0");     // exact format
 
         _halfLifeInSec = getHalfLifeInSec(halfLife, unit);
         _isStable = (_halfLifeInSec == STABLE);
@@ -98,7 +101,7 @@ public class Life {
      * gives "1.5 m" and 1000 years or more switches to exponent form ("1.0E03 y"). NaN fails every
      * test and reaches the last line.
      */
-    public String getHalfLifeString() {
+    public synchronized String getHalfLifeString() {
         
         if (_lifeString != null) {
             return _lifeString;

@@ -819,13 +819,14 @@ public class Mivito {
                     String isomer = pieces[4];
                     
                     // In this function, ignore isomers.
-                    if(isomer.length() == 0 && decayMode.length() > 0) {
+                    if(isomer.length() == 0 && decayMode.length() > 0 && Mivito.getMivito(A - Z, Z) != null) {
                         mivito = Mivito.getMivito(A - Z, Z);
                         mivito.clearDecayModes();
                     } else {
-                        // Isomer lines, and ground-state lines without a decay mode, get a
-                        // throwaway mivito that is never registered. The continuation lines that
-                        // follow then attach to it and leave the ground state's modes untouched.
+                        // Isomer lines, ground-state lines without a decay mode, and those of
+                        // nuclides that nubase.txt lacks get a throwaway mivito that is never
+                        // registered. The continuation lines that follow then attach to it and
+                        // leave the ground state's modes untouched.
                         mivito = new Mivito(Z, A, "isomer-ignored");
                     }
                 }
@@ -936,7 +937,7 @@ public class Mivito {
                         // if life is 1000 years or longer, label it in years
                         if (life.getHalfLifeInSec() >= 1e3f * _life1Y.getHalfLifeInSec()) {
                             DecimalFormat df = new DecimalFormat();
-                            df.applyLocalizedPattern("0.0E0");
+                            df.applyPattern("0.0E0");
                             life = new Life(df.format(life.getHalfLifeInSec() / _life1Y.getHalfLifeInSec()) + " " + "y", val, lifeunit);
                         }
                     } catch (NumberFormatException ex) {
@@ -1040,7 +1041,7 @@ public class Mivito {
                         }
                         String label = axisData.getLabel();
                         if (label != null) {
-                            axisDataMap.put(label, axisData);
+                            axisDataMap.put(label.matches("[nza]") ? label.toUpperCase() : label, axisData);
                             // Columns labelled N, Z or A in either case locate the mivito and are
                             // not offered as plot axes.
                             if (!label.matches("[NZAnza]")) {
@@ -1254,10 +1255,10 @@ public class Mivito {
          * setProperties finds a label.
          */
         public AxisUserData getAxis() {
-            if (_min != Float.NaN) {
+            if (!Float.isNaN(_min)) {
                 _axis.setDefaultMin(_min);
             }
-            if (_max != Float.NaN) {
+            if (!Float.isNaN(_max)) {
                 _axis.setDefaultMax(_max);
             }
             return _axis;
@@ -1482,7 +1483,7 @@ public class Mivito {
         String[] rows = ProcessingFunc._loadStrings(fileName); 
         for(int i = 0; i < rows.length; i++) {
             if (rows[i].length() == 0 || rows[i].startsWith("#")) continue;
-            String[] pieces = ProcessingFunc._splitTokens(rows[i], " \\t");
+            String[] pieces = ProcessingFunc._splitTokens(rows[i], " \t");
             if (pieces.length < 3) {
                 System.err.println("Error reading '" + fileName + "' in line " + i + ": " + rows[i]);
                 continue;

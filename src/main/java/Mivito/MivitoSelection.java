@@ -35,17 +35,18 @@ public class MivitoSelection {
         this(list, SelectionType.OR);
     }
 
-    public void clear () {
+    public synchronized void clear () {
         _selected.clear();
     }
 
-    public void replaceSelection (List<Mivito> list) {
-        // Clearing and refilling are separate steps, so a reader in between can see an empty list.
+    public synchronized void replaceSelection (List<Mivito> list) {
+        // Clearing and refilling are separate steps, so a getNuclides reader in between can see an
+        // empty list; hilite holds the same lock and cannot.
         clear();
         _selected.addAll(list);
     }
 
-    public void replaceSelection (List<Mivito> list, SelectionType type) {
+    public synchronized void replaceSelection (List<Mivito> list, SelectionType type) {
         clear();
         _selected.addAll(list);
         setType(type);
@@ -55,7 +56,7 @@ public class MivitoSelection {
         _type = type;
     }
 
-    public void hilite (Map<Mivito, MivitoParameter> map) {
+    public synchronized void hilite (Map<Mivito, MivitoParameter> map) {
 
         // OR turns hiliting on. EOR flips it, so applying an EOR selection twice restores the
         // earlier state. Nuclides missing from the map are skipped.

@@ -14,7 +14,7 @@ public class MouseSelection {
 
     @GuardedBy("this") private final List<Mivito> _selected = new CopyOnWriteArrayList<Mivito>();
 
-    public void clear () {
+    public synchronized void clear () {
         _selected.clear();
     }
 

@@ -123,9 +123,9 @@ public class SpinParity {
     private void parseSpinParityString (final String spinParity) {
 
         /* extract single (...) */
-        final String s2 = spinParity.replaceAll("\\([^\\)]*\\)","");
+        final String s2 = spinParity.replaceAll("\\(([^\\)]*)\\)","$1");
         /* extract (...)... */
-        final String s3 = s2.replaceAll("\\([^\\)]*\\)","");
+        final String s3 = s2.replaceAll("\\(([^\\)]*)\\)","$1");
 
         Matcher m;
 

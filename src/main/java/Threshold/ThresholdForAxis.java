@@ -22,7 +22,7 @@ public class ThresholdForAxis extends AbstractThreshold {
 	 */
 	private static final DecimalFormat _df3 = new DecimalFormat();
 	static {
-		_df3.applyLocalizedPattern("0.###");
+		_df3.applyPattern("0.###");
 	}
 	private boolean _signed;
 	
@@ -44,6 +44,12 @@ public class ThresholdForAxis extends AbstractThreshold {
 		this(axis);
 		_axis.setMin(min);
 		_axis.setMax(max);
+		// The thresholds are taken again from the minor values of the new range, mapped with it.
+		_selections.clear();
+		_selections.add(Float.NaN);
+		for (Float val : _axis.getMinorValues()) {
+			_selections.add(_axis.map(val));
+		}
 	}
 	
 	public ThresholdForAxis(final Axis axis, final float min, final float max, final int ndiv) {

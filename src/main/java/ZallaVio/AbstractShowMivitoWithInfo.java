@@ -29,7 +29,7 @@ public abstract class AbstractShowMivitoWithInfo extends ZallaVio {
 	
 	public AbstractShowMivitoWithInfo(final DorroTixPanel parent) {
 		super(parent);
-		_df3.applyLocalizedPattern("###0.000");
+		_df3.applyPattern("###0.000");
 	}
 	
 	/*_____ Getter __________*/

@@ -176,7 +176,6 @@ public class InputJobsTest {
 		} finally {
 			System.clearProperty("touchpad.standin");
 		}
-		SwingUtilities.invokeAndWait(() -> pad.panel.dispatchEvent(new FocusEvent(pad.panel, FocusEvent.FOCUS_GAINED)));
 		pad.mouse(MouseEvent.MOUSE_MOVED, MouseEvent.NOBUTTON, 400, 300, 0);
 		final Axis px = pad.panel.getXAxisSel().get();
 		final float width = px.getWidth();
@@ -188,11 +187,20 @@ public class InputJobsTest {
 		finger(pad, device, 1, 0.4f, FingerState.RELEASED);
 		finger(pad, device, 2, 0.6f, FingerState.RELEASED);
 		assertEquals(width / 4, px.getWidth(), 1e-2f);
+		// Fingers that end together give no zoom, also when they lift.
+		finger(pad, device, 1, 0.4f, FingerState.PRESSED);
+		finger(pad, device, 2, 0.5f, FingerState.PRESSED);
+		finger(pad, device, 2, 0.4f, FingerState.PRESSED);
+		finger(pad, device, 1, 0.4f, FingerState.RELEASED);
+		finger(pad, device, 2, 0.4f, FingerState.RELEASED);
+		assertEquals(width / 4, px.getWidth(), 1e-2f);
 		pad.close();
 	}
 
 	private void finger(final Chart pad, final TouchpadObservable device, final int id, final float x, final FingerState state)
 			throws Exception {
+		// The panel reads the touchpad only while it has the focus.
+		SwingUtilities.invokeAndWait(() -> pad.panel.dispatchEvent(new FocusEvent(pad.panel, FocusEvent.FOCUS_GAINED)));
 		device.touch(new Finger(id, x, 0.5f, state, 1, 1, 0));
 		Thread.sleep(300);
 	}

@@ -96,6 +96,7 @@ public class MenuJobsTest {
 	public void clearSelectionsDropsTheCommittedSelections() throws Exception {
 		chart.type("A=16\n");
 		assertEquals(3, chart.panel.getSelectedNuclides().size());
+		chart.type("12C");
 		chart.menu("File", "Clear Selections");
 		assertEquals(0, chart.panel.getSelectedNuclides().size());
 	}
@@ -161,6 +162,9 @@ public class MenuJobsTest {
 		assertFalse(chart.panel.getParameter(c12).isUnColored());
 		chart.ctrl(KeyEvent.VK_T);
 		assertEquals(2, chart.panel.getThresholdSel().getNumber());
+		chart.menu("Color", "log Half Life (log sec) ");
+		chart.key(0, KeyEvent.VK_SPACE, ' ');
+		assertEquals("log Half Life (log sec)  >= -4", chart.panel.getThresholdSel().get().getThresholdString());
 	}
 
 	@Test
@@ -309,6 +313,16 @@ public class MenuJobsTest {
 		chart.menu("Show", "Statistics for Selected Nuclides...");
 		final String none = Chart.text("Statistics");
 		assertTrue(none, none.contains("number of nuclides: 0") && !none.contains("<x>"));
+		// A second chart's Statistics read the selection this chart drew last, on its own axes. It
+		// is paused, so that this chart's frame is the last one drawn.
+		final Chart other = new Chart();
+		other.menu("X-Axis", "Charge Radii", "Charge Radius (fm)");
+		other.panel.stop();
+		chart.type("A=16\n");
+		other.menu("Show", "Statistics for Selected Nuclides...");
+		final String radius = Chart.text("Statistics");
+		other.close();
+		assertTrue(radius, radius.contains("number of nuclides: 1") && radius.contains(String.format(" <x>:        %9.5g", 2.6991f)));
 	}
 
 	@Test

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Axis.Axis;
+import Axis.AxisN;
 import Axis.AxisUserData;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +51,7 @@ public class DataTest {
 		}
 		assertEquals(1, isomers);
 		assertEquals(0, Mivito.getMivito(9, 7).getIsomerNumber());
+		assertTrue(Mivito.getMivito(5, 2).getSpinParity().isSpinParity(1.5f, -1));
 	}
 
 	@Test
@@ -57,6 +63,8 @@ public class DataTest {
 		assertTrue(cf252.getDecayModes().get(0).isMode(DecayMode.Mode.Alpha));
 		assertEquals(Mivito.getMivito(152, 96), cf252.getDecayModes().get(0).getDaughter(cf252));
 		assertTrue(cf252.getDecayModes().get(1).isMode(DecayMode.Mode.SpontaneousFission));
+		assertNull(Mivito.getMivito(33, 27));
+		assertEquals(Mivito.getMivito(6, 3), new DecayMode("B-d", "100%").getDaughter(Mivito.getMivito(8, 3)));
 	}
 
 	@Test
@@ -95,7 +103,7 @@ public class DataTest {
 	}
 
 	@Test
-	public void chainAndContourFilesAreRead() {
+	public void chainAndContourFilesAreRead() throws Exception {
 		ChainSeq.newSeqChain("cn_cycle.chain");
 		final ChainSeq chain = ChainSeq.getValues().get(ChainSeq.getValues().size() - 1);
 		assertEquals("CN Cycle", chain.getName());
@@ -108,5 +116,39 @@ public class DataTest {
 		assertEquals(8, contour.getSeq().size());
 		assertEquals(ChainBoundary.Side.West, contour.getSeq().get(1).getSide());
 		assertEquals(3f, contour.getSeq().get(7).getStrokeWeight(), 0f);
+		// Spaces around the colons. The LINE with no label, and the line of the other reader, are
+		// reported and skipped.
+		final File spaced = File.createTempFile("spaced", ".boundary");
+		spaced.deleteOnExit();
+		Files.writeString(spaced.toPath(), "TITLE: Spaced\nLINE:\nLINE: thick : 3 : #008000\n8 : 8 : W : thick\n6 : 7 : 6 : 8 : thick\n");
+		ChainBoundary.newSeqBoundary(spaced.getAbsolutePath());
+		ChainSeq.newSeqChain(spaced.getAbsolutePath());
+		assertEquals(3f, ChainBoundary.getValues().get(ChainBoundary.getValues().size() - 1).getSeq().get(0).getStrokeWeight(), 0f);
+		assertEquals(3f, ChainSeq.getValues().get(ChainSeq.getValues().size() - 1).getSeq().get(0).getStrokeWeight(), 0f);
+	}
+
+	@Test(timeout = 10000)
+	public void axisTicksEndWhenTheStepIsBelowTheFloatSpacing() {
+		final Axis axis = new AxisN();
+		axis.setMin(2000);
+		axis.setMax(Math.nextUp(2000f));
+		assertTrue(axis.getMajorValues().contains(2000f));
+	}
+
+	@Test
+	public void numbersFollowTheDecimalSeparatorOfTheLocale() {
+		final Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Mivito.init(_panel);
+			assertEquals("5,7E3 y", Mivito.getMivito(8, 6).getLife().getHalfLifeString());
+			assertEquals("1,5 m", new Life(90f).getHalfLifeString());
+			final Axis axis = new AxisN();
+			axis.setMin(0);
+			axis.setMax(1);
+			assertEquals("0,5", axis.getValueString(0.5f));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
