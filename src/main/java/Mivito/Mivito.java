@@ -819,8 +819,9 @@ public class Mivito {
                     String isomer = pieces[4];
                     
                     // In this function, ignore isomers.
-                    if(isomer.length() == 0 && decayMode.length() > 0 && Mivito.getMivito(A - Z, Z) != null) {
-                        mivito = Mivito.getMivito(A - Z, Z);
+                    final Mivito ground = Mivito.getMivito(A - Z, Z);
+                    if(isomer.length() == 0 && decayMode.length() > 0 && ground != null) {
+                        mivito = ground;
                         mivito.clearDecayModes();
                     } else {
                         // Isomer lines, ground-state lines without a decay mode, and those of

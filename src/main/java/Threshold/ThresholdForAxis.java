@@ -31,13 +31,7 @@ public class ThresholdForAxis extends AbstractThreshold {
 	public ThresholdForAxis(final Axis axis) {
 		_signed = false;
 		_axis = axis;
-		_selections.clear();
-		_selections.add(Float.NaN);
-		for (Float val : _axis.getMinorValues()) {
-			// Thresholds are stored as mapped values, the same form setParameter gets from
-			// _axis.map.
-			_selections.add(_axis.map(val));
-		}
+		setMinorThresholds();
 	}
 	
 	public ThresholdForAxis(final Axis axis, final float min, final float max) {
@@ -45,11 +39,7 @@ public class ThresholdForAxis extends AbstractThreshold {
 		_axis.setMin(min);
 		_axis.setMax(max);
 		// The thresholds are taken again from the minor values of the new range, mapped with it.
-		_selections.clear();
-		_selections.add(Float.NaN);
-		for (Float val : _axis.getMinorValues()) {
-			_selections.add(_axis.map(val));
-		}
+		setMinorThresholds();
 	}
 	
 	public ThresholdForAxis(final Axis axis, final float min, final float max, final int ndiv) {
@@ -80,6 +70,19 @@ public class ThresholdForAxis extends AbstractThreshold {
 	public ThresholdForAxis setSigned(final boolean signed) {
 		_signed = signed;
 		return this;
+	}
+	
+	/**
+	 * NaN, then one threshold at each minor value of the axis.
+	 */
+	private void setMinorThresholds() {
+		_selections.clear();
+		_selections.add(Float.NaN);
+		for (Float val : _axis.getMinorValues()) {
+			// Thresholds are stored as mapped values, the same form setParameter gets from
+			// _axis.map.
+			_selections.add(_axis.map(val));
+		}
 	}
 	
 	/*_____ Getter _______*/

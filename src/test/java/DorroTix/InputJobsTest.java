@@ -181,20 +181,21 @@ public class InputJobsTest {
 		final float width = px.getWidth();
 		pad.wheel(400, 300, -3);
 		assertEquals(width, px.getWidth(), 1e-3f);
-		finger(pad, device, 1, 0.4f, FingerState.PRESSED);
-		finger(pad, device, 2, 0.5f, FingerState.PRESSED);
-		finger(pad, device, 2, 0.6f, FingerState.PRESSED);
-		finger(pad, device, 1, 0.4f, FingerState.RELEASED);
-		finger(pad, device, 2, 0.6f, FingerState.RELEASED);
+		pinch(pad, device, 0.6f);
 		assertEquals(width / 4, px.getWidth(), 1e-2f);
 		// Fingers that end together give no zoom, also when they lift.
-		finger(pad, device, 1, 0.4f, FingerState.PRESSED);
-		finger(pad, device, 2, 0.5f, FingerState.PRESSED);
-		finger(pad, device, 2, 0.4f, FingerState.PRESSED);
-		finger(pad, device, 1, 0.4f, FingerState.RELEASED);
-		finger(pad, device, 2, 0.4f, FingerState.RELEASED);
+		pinch(pad, device, 0.4f);
 		assertEquals(width / 4, px.getWidth(), 1e-2f);
 		pad.close();
+	}
+
+	/** Fingers down at 0.4 and 0.5, the second moved to x, then both lifted. */
+	private void pinch(final Chart pad, final TouchpadObservable device, final float x) throws Exception {
+		finger(pad, device, 1, 0.4f, FingerState.PRESSED);
+		finger(pad, device, 2, 0.5f, FingerState.PRESSED);
+		finger(pad, device, 2, x, FingerState.PRESSED);
+		finger(pad, device, 1, 0.4f, FingerState.RELEASED);
+		finger(pad, device, 2, x, FingerState.RELEASED);
 	}
 
 	private void finger(final Chart pad, final TouchpadObservable device, final int id, final float x, final FingerState state)
