@@ -34,9 +34,9 @@ public class Touchpad implements Observer {
   public void update(Observable obj, Object arg) {
     Finger f = (Finger) arg;
     int id = f.getID();
-    // Ids are taken to start at 1, so id k is stored at index k-1. Ids above 20 are not stored,
-    // but an update is still requested.
-    if (id <= 20) {
+    // Ids are taken to start at 1, so id k is stored at index k-1. Ids above MAX_FINGER_BLOBS are
+    // not stored, but an update is still requested.
+    if (id <= MAX_FINGER_BLOBS) {
       blobs[id - 1] = f;
     }
     _updator.requestUpdate();

@@ -1118,60 +1118,60 @@ public class DorroTixPanel extends PApplet {
 		// The modifier text must be exactly "Ctrl" or "Ctrl+Shift", so combinations with other
 		// modifiers fall through to the plain-key branches.
 		if(KeyEvent.getModifiersExText(((KeyEvent) keyEvent.getNative()).getModifiersEx()).equalsIgnoreCase("Ctrl")){
-			if(keyCode == 67) // Ctrl+C
+			if(keyCode == KeyEvent.VK_C) // Ctrl+C
 				clear();
-			else if(keyCode == 84) // Ctrl+T
+			else if(keyCode == KeyEvent.VK_T) // Ctrl+T
 			{
 				_thresholdSel.next();
 				_thresholdSel.get().reset();
 				setThreshold();
 			}
-			else if(keyCode == 76) // Ctrl+L
+			else if(keyCode == KeyEvent.VK_L) // Ctrl+L
 				_infoSel.next();
-			else if(keyCode == 73) // Ctrl+I
+			else if(keyCode == KeyEvent.VK_I) // Ctrl+I
 				_isomerSel.next();
-			else if(keyCode == 69) // Ctrl+E
+			else if(keyCode == KeyEvent.VK_E) // Ctrl+E
 			{
 				_evenOddSel.next();
 				setThreshold();
 			}
-			else if(keyCode == 66) // Ctrl+B
+			else if(keyCode == KeyEvent.VK_B) // Ctrl+B
 			{
 				if(_selectionList.size() > 0) _selectionList.remove(_selectionList.size() - 1);
 			}
-			else if(keyCode == 80) { // Ctrl+P
+			else if(keyCode == KeyEvent.VK_P) { // Ctrl+P
 				_pdfRecord = true;
 			}
-			else if(keyCode == 83) { // Ctrl+S
+			else if(keyCode == KeyEvent.VK_S) { // Ctrl+S
 				doSaveTif();
 			}
-			else if(keyCode == 77) { // Ctrl+M
+			else if(keyCode == KeyEvent.VK_M) { // Ctrl+M
 				_showMagicLinesSel.next();
 			}
-			else if(keyCode == 68) // Ctrl+D
+			else if(keyCode == KeyEvent.VK_D) // Ctrl+D
 				_chainsSel.next();
-			else if(keyCode == 88) // Ctrl+X
+			else if(keyCode == KeyEvent.VK_X) // Ctrl+X
 				_xAxisSel.next();
-			else if(keyCode == 89) // Ctrl+Y
+			else if(keyCode == KeyEvent.VK_Y) // Ctrl+Y
 				_yAxisSel.next();
-			else if(keyCode == 72) // Ctrl+H
+			else if(keyCode == KeyEvent.VK_H) // Ctrl+H
 				_showDescriptionSel.next();
-			else if(keyCode == 90) // Ctrl+Z
+			else if(keyCode == KeyEvent.VK_Z) // Ctrl+Z
 				zoomByPower(1.0f);
 		}else if(KeyEvent.getModifiersExText(((KeyEvent) keyEvent.getNative()).getModifiersEx()).equalsIgnoreCase("Ctrl+Shift")){
-			if(keyCode == 90) // Ctrl+Shift+Z
+			if(keyCode == KeyEvent.VK_Z) // Ctrl+Shift+Z
 				zoomByPower(-1.0f);
 		}else if(key == ' '){
 			_thresholdSel.get().next();
 			setThreshold();
 		}
-		else if(key == java.awt.event.KeyEvent.VK_SHIFT); // Shift alone does nothing
-		else if(key == java.awt.event.KeyEvent.VK_ENTER){
+		else if(key == KeyEvent.VK_SHIFT); // Shift alone does nothing
+		else if(key == KeyEvent.VK_ENTER){
 			List<Mivito> selected = filterSelection(_keySelection.getSelectedNuclides());
 			if(selected.size() > 0) _selectionList.add(new MivitoSelection(selected));
 			_keySelection.clear();
 			_selectionByKey.clear();
-		}else if(key == java.awt.event.KeyEvent.VK_DELETE || key == java.awt.event.KeyEvent.VK_BACK_SPACE){
+		}else if(key == KeyEvent.VK_DELETE || key == KeyEvent.VK_BACK_SPACE){
 			// Clears typed keys first; only when none are typed does it drop the last committed
 			// selection.
 			if(_keySelection.getKeys().length() > 0){

@@ -1,5 +1,6 @@
 package Mivito;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,8 +56,8 @@ public class KeySelection {
         // clear selected
         _selected.clear();
         
-        // Key 8 (backspace) drops the last character; on an empty query it does nothing.
-        if (key == 8) {
+        // Backspace drops the last character; on an empty query it does nothing.
+        if (key == KeyEvent.VK_BACK_SPACE) {
             if (_keys.length() > 0) {
                 _keys = _keys.substring(0, _keys.length() - 1);
             }
