@@ -22,19 +22,19 @@ public class AxisFirst0PBindingEnergy extends AbstractAxis
         {
             return Float.NaN;
         }
-        final EnergyLevels _energyLevels = mivito.getEnergyLevels();
-        if(_energyLevels == null)
+        final EnergyLevels energyLevels = mivito.getEnergyLevels();
+        if(energyLevels == null)
         {
             return Float.NaN;
         }
         // This is the first state with spin 0 and positive parity.
-        final List<State> _states = _energyLevels.getStates(0, 1);
-        if(_states.size() <= 0)
+        final List<State> states = energyLevels.getStates(0, 1);
+        if(states.size() <= 0)
         {
             return Float.NaN;
         }
         // The state's Ex is subtracted before dividing by A.
-        return map((mivito.getBindingEnergy() - _states.get(0).getEx())/mivito.getA());
+        return map((mivito.getBindingEnergy() - states.get(0).getEx())/mivito.getA());
     }
 
     @Override

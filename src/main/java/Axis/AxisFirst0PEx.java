@@ -22,19 +22,19 @@ public class AxisFirst0PEx extends AbstractAxis
         {
             return Float.NaN;
         }
-        final EnergyLevels _energyLevels = mivito.getEnergyLevels();
-        if(_energyLevels == null)
+        final EnergyLevels energyLevels = mivito.getEnergyLevels();
+        if(energyLevels == null)
         {
             return Float.NaN;
         }
         // This is the first spin 0, positive parity state.
-        final List<State> _states = _energyLevels.getStates(0, 1);
-        if(_states.size() <= 0)
+        final List<State> states = energyLevels.getStates(0, 1);
+        if(states.size() <= 0)
         {
             return Float.NaN;
         }
         // If the ground state is that state, Ex is plotted as returned.
-        return map(_states.get(0).getEx());
+        return map(states.get(0).getEx());
     }
 
     @Override

@@ -18,25 +18,25 @@ public class AxisFirst2PEx extends AbstractAxis
     @Override
     public float map(final Mivito mivito)
     {
-        final SpinParity _gs = mivito.getSpinParity();
+        final SpinParity gs = mivito.getSpinParity();
         // Only nuclei whose ground state is 0+ are plotted. The others return NaN.
-        if(!_gs.isSpinParity(0, 1))
+        if(!gs.isSpinParity(0, 1))
         {
             return Float.NaN;
         }
-        final EnergyLevels _energyLevels = mivito.getEnergyLevels();
-        if(_energyLevels == null)
+        final EnergyLevels energyLevels = mivito.getEnergyLevels();
+        if(energyLevels == null)
         {
             return Float.NaN;
         }
         // This is the first spin 2, positive parity state.
-        final List<State> _states = _energyLevels.getStates(2, 1);
-        if(_states.size() <= 0)
+        final List<State> states = energyLevels.getStates(2, 1);
+        if(states.size() <= 0)
         {
             return Float.NaN;
         }
         // Only the lowest matching state is used.
-        return map(_states.get(0).getEx());
+        return map(states.get(0).getEx());
     }
 
     @Override

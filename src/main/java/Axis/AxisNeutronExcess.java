@@ -20,8 +20,8 @@ public class AxisNeutronExcess extends AbstractAxis {
 	public AxisNeutronExcess() {
 		// The map is static but filled by every constructor call; repeated calls write the same
 		// pairs again, so its contents stay the same.
-		for (int[] anN_FOR_MIN_QBETA_IN_ISOBAR_CHAIN : N_FOR_MIN_QBETA_IN_ISOBAR_CHAINS) {
-			minNMap.put(anN_FOR_MIN_QBETA_IN_ISOBAR_CHAIN[0], anN_FOR_MIN_QBETA_IN_ISOBAR_CHAIN[1]);
+		for (int[] pair : N_FOR_MIN_QBETA_IN_ISOBAR_CHAINS) {
+			minNMap.put(pair[0], pair[1]);
 		}
 	}
 

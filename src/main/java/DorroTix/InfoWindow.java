@@ -76,12 +76,12 @@ public class InfoWindow extends JFrame {
 		if( mivito.getIsomerNumber() > 0 )
 			_textArea.append(" from the Ground State");
 		_textArea.append(":\n");
-		final EnergyLevels _energyLevels = mivito.getEnergyLevels();
+		final EnergyLevels energyLevels = mivito.getEnergyLevels();
 		// The "List of Levels" header is always written. The column header and the rows appear
 		// only when level data exist, so a null result leaves the header alone.
-		if (_energyLevels != null) {
+		if (energyLevels != null) {
 			_textArea.append(" E_x (MeV)     J pi           Width (T_1/2)\n");
-			for (final State state : _energyLevels.getStates()) {
+			for (final State state : energyLevels.getStates()) {
 				_textArea.append(state.getInfo());
 				cr();
 			}

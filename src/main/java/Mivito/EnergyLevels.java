@@ -6,12 +6,12 @@ import java.util.List;
 
 public class EnergyLevels {
     
-    private final String _fileName;
+    private final String _mivitoName;
     private List<State> _states = new LinkedList<State>();
 
-    public EnergyLevels(String fileName) {
-        _fileName = fileName;        
-        readFile(_fileName);
+    public EnergyLevels(String mivitoName) {
+        _mivitoName = mivitoName;        
+        readFile(_mivitoName);
     }
     
     /**
@@ -63,15 +63,15 @@ public class EnergyLevels {
      * Returns a new list the caller may modify.
      */
     public List<State> getStates(float spin, int parity) {
-        List<State> _selected = new LinkedList<State>();
+        List<State> selected = new LinkedList<State>();
                 
         for (State state : _states) {            
             SpinParity spinParity = state.getSpinParity();                     
             if (spinParity.isSpinParity(spin, parity)) {
-                _selected.add(state);
+                selected.add(state);
             }
         }
         
-        return _selected;
+        return selected;
     }
 }

@@ -1003,7 +1003,7 @@ public class Mivito {
     static Pattern _patColumnHeader = Pattern.compile("#\\s*(\\d+):");
     static Pattern _patTitle = Pattern.compile("#\\s*title:");
 
-    private static void readUserData(String fileName, DorroTixPanel _panel) {
+    private static void readUserData(String fileName, DorroTixPanel panel) {
         HashMap<String, AxisData> axisDataMap = new HashMap<String, AxisData>();
         List<AxisData> axisDataList = new ArrayList<AxisData>();
 
@@ -1078,9 +1078,9 @@ public class Mivito {
             }
         }
         for (AxisData axisData: axisDataList) {
-            _panel.getXAxisSel().add(axisData.getAxis());
-            _panel.getYAxisSel().add(axisData.getAxis());
-            _panel.getThresholdSel().add(new ThresholdForAxis(axisData.getAxis()));
+            panel.getXAxisSel().add(axisData.getAxis());
+            panel.getYAxisSel().add(axisData.getAxis());
+            panel.getThresholdSel().add(new ThresholdForAxis(axisData.getAxis()));
         }
     }
         
