@@ -14,7 +14,7 @@ public class AxisTest extends AbstractAxis {
 			return Float.NaN;
 		}
 		// Float division, for example N=30, Z=26, A=56 gives 4/56, about 0.071.
-		return map((float) (n.getN() - n.getZ()) / (float) n.getA());
+		return map((float) (n.getN() - n.getZ()) / n.getA());
 	}
 
 	@Override

@@ -65,8 +65,8 @@ public class StatisticsWindow extends JFrame {
     float y = 0;
     float y2 = 0;
     float xy = 0;
-    Axis xAxis = (Axis)_panel.getXAxisSel().get();
-    Axis yAxis = (Axis)_panel.getYAxisSel().get();
+    Axis xAxis = _panel.getXAxisSel().get();
+    Axis yAxis = _panel.getYAxisSel().get();
     for (Mivito mivito: _panel.getSelectedNuclides()) {
       mivito.getDistanceFromMivitoWithAbundance();
       float fx = xAxis.mapInv(xAxis.map(mivito));

@@ -370,12 +370,11 @@ public class DorroTixPanel extends PApplet {
 	}
 
 	private void controlScale(){
-		final float dmag = MAG_SCALE;
 		final float xmag = _xAxisSel.get().mapInv((mouseX - _orgX) / _chartWidth);
 		final float ymag = _yAxisSel.get().mapInv(-(mouseY - _orgY) / _chartHeight);
-		_xAxisSel.get().scale(dmag, xmag);
-		_yAxisSel.get().scale(dmag, ymag);
-		setBoxSize(getBoxSize()*dmag);
+		_xAxisSel.get().scale(MAG_SCALE, xmag);
+		_yAxisSel.get().scale(MAG_SCALE, ymag);
+		setBoxSize(getBoxSize()*MAG_SCALE);
 	}
 
 	private void controlSelection(){
@@ -777,8 +776,6 @@ public class DorroTixPanel extends PApplet {
 				if(decayMode.isMode(DecayMode.Mode.SpontaneousFission)){
 					pushMatrix();
 					translate(x*_chartWidth, -y*_chartHeight);
-					int N = mivito.getN();
-					int Z = mivito.getZ();
 					noFill();
 					float x1 = 0;
 					float y1 = 0;
@@ -1249,10 +1246,8 @@ public class DorroTixPanel extends PApplet {
 	 * 1e10 or narrow below 1e-4.
 	 */
 	private void zoomAxis(Axis axis, float factor, float center){
-		final float f = factor;
-		final float dx = center;
-		final float min = axis.getMin() * ((1 - dx) + dx*f) + axis.getMax() * dx * (1 - f);
-		final float max = axis.getMax() * (dx + (1 - dx)*f) + axis.getMin() * (1 - dx) * (1 - f);
+		final float min = axis.getMin() * ((1 - center) + center*factor) + axis.getMax() * center * (1 - factor);
+		final float max = axis.getMax() * (center + (1 - center)*factor) + axis.getMin() * (1 - center) * (1 - factor);
 		if(factor > 1 && abs(max - min) > 1.0e10) return;
 		if(factor < 1 && abs(max - min) < 1.0e-4) return;
 		axis.setMin(min);
@@ -1264,8 +1259,7 @@ public class DorroTixPanel extends PApplet {
 	 * zooms in.
 	 */
 	private void zoomByPower(float dZoom){
-		float factor = (float)pow(1.2f, dZoom);
-		zoom(factor);
+		zoom(pow(1.2f, dZoom));
 	}
 
 	/**

@@ -201,8 +201,7 @@ public class Mivito {
     public float getBindingEnergy() {
         // The electron term makes this consistent with atomic masses. It is NaN when there is no
         // mass data.
-        float be = getN() * MASS_N + getZ() * MASS_P + getZ() * MASS_E - getMass();
-        return be;
+        return getN() * MASS_N + getZ() * MASS_P + getZ() * MASS_E - getMass();
     }
     
     /*

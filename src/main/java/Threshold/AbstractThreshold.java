@@ -33,7 +33,7 @@ public abstract class AbstractThreshold implements Threshold {
 			if (Float.isNaN(val)) {
 				return color(255,255,255);
 			}
-			final float z = (float)(Math.min(Math.max(val, 0), 1));
+			final float z = Math.min(Math.max(val, 0), 1);
 			// The value is clamped to [0,1] first. For example, val 0.5 gives hue 0.75, saturation
 			// 0.5 and brightness 0.85. Color.HSBtoRGB returns an opaque color.
 			final float s = 0.2f + z*0.6f;
@@ -58,7 +58,7 @@ public abstract class AbstractThreshold implements Threshold {
 		if (Float.isNaN(val)) {
 			return color(255,255,255);
 		}
-		final float z = (float)(Math.min(Math.max(Math.abs(val), 0), 1));
+		final float z = Math.min(Math.max(Math.abs(val), 0), 1);
 		final float s = 0.2f + z*0.6f;
 		final float b = 1f - z*0.3f;
 		// Positive values move the hue from 0.5 toward 1 and negative ones toward 0. Hue 0 and 1
@@ -95,7 +95,7 @@ public abstract class AbstractThreshold implements Threshold {
 		if (Float.isNaN(val)) {
 			return color(255,255,255);
 		}
-		final float z = (float)(Math.min(Math.max(val, 0), 1));
+		final float z = Math.min(Math.max(val, 0), 1);
 		// This ramp is steeper than the one-argument version: saturation goes from 0.2 to 1 and
 		// brightness from 1 to 0.5.
 		final float s = 0.2f + z*0.8f;
@@ -112,7 +112,7 @@ public abstract class AbstractThreshold implements Threshold {
 		if (Float.isNaN(val)) {
 			return color(  0,  0,  0);
 		}
-		final float z = (float)(Math.min(Math.max(val, 0), 1));
+		final float z = Math.min(Math.max(val, 0), 1);
 		// Text turns white once the clamped value reaches 0.8, so it stays readable on the darker
 		// backgrounds.
 		if (z>=0.8) {

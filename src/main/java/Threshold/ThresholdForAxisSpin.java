@@ -36,7 +36,7 @@ public class ThresholdForAxisSpin extends ThresholdForAxis{
 	
 	@Override
 	public void setParameter(final Mivito mivito, final MivitoParameter parameter) {
-		final Float z = getAxis().map(mivito);
+		final float z = getAxis().map(mivito);
 		// Counts as equal when the difference lies in [-0.0005, 0.0005). A NaN z also passes,
 		// because Math.round(NaN) is 0, and is painted white.
 		if (Float.isNaN(getSelections().get()) || Math.round((z - getSelections().get())*1000)==0) {
