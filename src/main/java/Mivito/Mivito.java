@@ -1029,7 +1029,7 @@ public class Mivito {
                 } else {
                     Matcher matcherHeader = _patColumnHeader.matcher(line);
                     if (matcherHeader.find()) {
-                        Integer index = Integer.parseInt(matcherHeader.group(1));
+                        int index = Integer.parseInt(matcherHeader.group(1));
                         AxisData axisData = new AxisData(title);
                         axisData.setIndex(index);
                         try {
