@@ -4,7 +4,6 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,10 +17,10 @@ import net.jcip.annotations.ThreadSafe;
 public class KeySelection {
     
     /**
-     * getSelectedNuclides copies it under the lock, so a reader never sees keySelection's rebuild
-     * half done.
+     * Every access holds the lock, and getSelectedNuclides hands out a copy, so a reader never
+     * sees keySelection's rebuild half done.
      */
-    @GuardedBy("this") private final List<Mivito> _selected = new CopyOnWriteArrayList<Mivito>();
+    @GuardedBy("this") private final List<Mivito> _selected = new ArrayList<Mivito>();
     @GuardedBy("this") private String _keys = "";
 
     private interface SelPattern {        
